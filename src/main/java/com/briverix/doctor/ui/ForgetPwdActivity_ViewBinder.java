@@ -1,0 +1,14 @@
+package com.briverix.doctor.ui;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class ForgetPwdActivity_ViewBinder implements ViewBinder<ForgetPwdActivity> {
+    /**
+     * Binds the annotated views of a ForgetPwdActivity through its generated ViewBinding.
+     */
+    @Override public Unbinder bind(Finder finder, ForgetPwdActivity target, Object source) {
+        return new ForgetPwdActivity_ViewBinding<>(target, finder, source);
+    }
+}

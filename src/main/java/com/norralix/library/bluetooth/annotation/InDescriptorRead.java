@@ -1,0 +1,16 @@
+package com.norralix.library.bluetooth.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 在调用BluetoothGatt的readDescriptor()（读描述）方法的返回结果后执行的方法
+ * 参数类型依次为：           BluetoothDevice  /  BluetoothGattDescriptor
+ */
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface InDescriptorRead {
+}

@@ -1,0 +1,15 @@
+package com.norralix.library.bluetooth.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 在调用BluetoothGatt的discoverServices()（服务发现）方法的返回结果为成功后执行的方法
+ */
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface InServicesDiscoveredSuccess {
+}
