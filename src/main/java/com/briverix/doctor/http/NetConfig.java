@@ -8,8 +8,9 @@ public class NetConfig {
     protected static final int type = 1;
     protected static final int UserType = App.getUserType();
 
+    // the system property briverix.server points the app at another backend, e.g. the stand-in on this machine
     protected static String getServer() {
-        return SERVER;
+        return System.getProperty("briverix.server", SERVER);
     }
 
     protected static String getUrl(String url) {

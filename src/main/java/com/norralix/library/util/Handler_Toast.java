@@ -33,7 +33,7 @@ public class Handler_Toast {
                 mTextView = (TextView) contentView.findViewById(ToastConfig.TOAST_TEXT_VIEW_ID);
                 mToast.setView(contentView);
             } else {
-                mToast = Toast.makeText(mContext, null, Toast.LENGTH_SHORT);
+                mToast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
             }
         }
     }

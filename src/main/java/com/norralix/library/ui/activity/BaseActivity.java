@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.norralix.library.R;
+import com.norralix.library.permissions.FastPermissions;
 import com.norralix.library.util.Handler_ActivityManager;
 import com.norralix.library.util.Handler_Toast;
 
@@ -44,6 +45,12 @@ public abstract class BaseActivity extends AppCompatActivity{
 		// Resets the duplicate-launch guard once this activity is back in front.
 		mIntent = null;
 		mIsStarting = false;
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		FastPermissions.getInstance().notifyPermissionsChange(permissions, grantResults);
 	}
 	
 	public void showToast(CharSequence content){

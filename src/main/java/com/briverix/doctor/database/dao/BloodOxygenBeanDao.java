@@ -1,0 +1,231 @@
+package com.briverix.doctor.database.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import com.briverix.doctor.bean.BloodOxygenBean;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/**
+ * DAO for table "BLOOD_OXYGEN_BEAN".
+ */
+public class BloodOxygenBeanDao extends AbstractDao<BloodOxygenBean, Long> {
+
+    public static final String TABLENAME = "BLOOD_OXYGEN_BEAN";
+
+    /**
+     * Properties of entity BloodOxygenBean.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property DeviceName = new Property(1, String.class, "deviceName", false, "DEVICE_NAME");
+        public final static Property MemberNumber = new Property(2, String.class, "memberNumber", false, "MEMBER_NUMBER");
+        public final static Property Time = new Property(3, Long.class, "time", false, "TIME");
+        public final static Property Oxygen = new Property(4, Integer.class, "oxygen", false, "OXYGEN");
+        public final static Property PerfusionIndex = new Property(5, Double.class, "perfusionIndex", false, "PERFUSION_INDEX");
+        public final static Property PulseRate = new Property(6, Integer.class, "pulseRate", false, "PULSE_RATE");
+        public final static Property Flag = new Property(7, Integer.class, "flag", false, "FLAG");
+        public final static Property Year = new Property(8, Integer.class, "year", false, "YEAR");
+        public final static Property Month = new Property(9, Integer.class, "month", false, "MONTH");
+        public final static Property Day = new Property(10, Integer.class, "day", false, "DAY");
+        public final static Property Hour = new Property(11, Integer.class, "hour", false, "HOUR");
+        public final static Property Minute = new Property(12, Integer.class, "minute", false, "MINUTE");
+        public final static Property Date = new Property(13, String.class, "date", false, "DATE");
+        public final static Property Upload = new Property(14, Boolean.class, "upload", false, "UPLOAD");
+    }
+
+
+    public BloodOxygenBeanDao(DaoConfig config) {
+        super(config);
+    }
+
+    public BloodOxygenBeanDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"BLOOD_OXYGEN_BEAN\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"DEVICE_NAME\" TEXT," + // 1: deviceName
+                "\"MEMBER_NUMBER\" TEXT," + // 2: memberNumber
+                "\"TIME\" INTEGER," + // 3: time
+                "\"OXYGEN\" INTEGER," + // 4: oxygen
+                "\"PERFUSION_INDEX\" REAL," + // 5: perfusionIndex
+                "\"PULSE_RATE\" INTEGER," + // 6: pulseRate
+                "\"FLAG\" INTEGER," + // 7: flag
+                "\"YEAR\" INTEGER," + // 8: year
+                "\"MONTH\" INTEGER," + // 9: month
+                "\"DAY\" INTEGER," + // 10: day
+                "\"HOUR\" INTEGER," + // 11: hour
+                "\"MINUTE\" INTEGER," + // 12: minute
+                "\"DATE\" TEXT," + // 13: date
+                "\"UPLOAD\" INTEGER);"); // 14: upload
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BLOOD_OXYGEN_BEAN\"";
+        db.execSQL(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected void bindValues(SQLiteStatement stmt, BloodOxygenBean entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String deviceName = entity.getDeviceName();
+        if (deviceName != null) {
+            stmt.bindString(2, deviceName);
+        }
+
+        String memberNumber = entity.getMemberNumber();
+        if (memberNumber != null) {
+            stmt.bindString(3, memberNumber);
+        }
+
+        Long time = entity.getTime();
+        if (time != null) {
+            stmt.bindLong(4, time);
+        }
+
+        Integer oxygen = entity.getOxygen();
+        if (oxygen != null) {
+            stmt.bindLong(5, oxygen);
+        }
+
+        Double perfusionIndex = entity.getPerfusionIndex();
+        if (perfusionIndex != null) {
+            stmt.bindDouble(6, perfusionIndex);
+        }
+
+        Integer pulseRate = entity.getPulseRate();
+        if (pulseRate != null) {
+            stmt.bindLong(7, pulseRate);
+        }
+
+        Integer flag = entity.getFlag();
+        if (flag != null) {
+            stmt.bindLong(8, flag);
+        }
+
+        Integer year = entity.getYear();
+        if (year != null) {
+            stmt.bindLong(9, year);
+        }
+
+        Integer month = entity.getMonth();
+        if (month != null) {
+            stmt.bindLong(10, month);
+        }
+
+        Integer day = entity.getDay();
+        if (day != null) {
+            stmt.bindLong(11, day);
+        }
+
+        Integer hour = entity.getHour();
+        if (hour != null) {
+            stmt.bindLong(12, hour);
+        }
+
+        Integer minute = entity.getMinute();
+        if (minute != null) {
+            stmt.bindLong(13, minute);
+        }
+
+        String date = entity.getDate();
+        if (date != null) {
+            stmt.bindString(14, date);
+        }
+
+        Boolean upload = entity.getUpload();
+        if (upload != null) {
+            stmt.bindLong(15, upload ? 1L : 0L);
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public BloodOxygenBean readEntity(Cursor cursor, int offset) {
+        BloodOxygenBean entity = new BloodOxygenBean( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // deviceName
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // memberNumber
+            cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // time
+            cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // oxygen
+            cursor.isNull(offset + 5) ? null : cursor.getDouble(offset + 5), // perfusionIndex
+            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // pulseRate
+            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // flag
+            cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8), // year
+            cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9), // month
+            cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10), // day
+            cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11), // hour
+            cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12), // minute
+            cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // date
+            cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0 // upload
+        );
+        return entity;
+    }
+
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, BloodOxygenBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setDeviceName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setMemberNumber(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setTime(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setOxygen(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setPerfusionIndex(cursor.isNull(offset + 5) ? null : cursor.getDouble(offset + 5));
+        entity.setPulseRate(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setFlag(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setYear(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setMonth(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setDay(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setHour(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setMinute(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setDate(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setUpload(cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0);
+     }
+
+    /** @inheritdoc */
+    @Override
+    protected Long updateKeyAfterInsert(BloodOxygenBean entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long getKey(BloodOxygenBean entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

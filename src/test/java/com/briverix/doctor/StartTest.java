@@ -1,0 +1,34 @@
+package com.briverix.doctor;
+
+import com.briverix.doctor.bean.UserInfoBean;
+import com.briverix.doctor.config.UserInfoConfig;
+import com.briverix.doctor.ui.GuideActivity;
+import com.briverix.doctor.ui.MainActivity;
+import com.norralix.library.util.Handler_SharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void firstInstallLandsOnTheGuide() throws Exception {
+        assertEquals(GuideActivity.class, Start.launch().getClass());
+    }
+
+    @Test
+    public void storedUserWithNicknameLandsOnMain() throws Exception {
+        Handler_SharedPreferences.writeSharedPreferences(App.getInstance(), "isFirst", false);
+        UserInfoBean user = UserInfoBean.newInstance();
+        user.id = 1;
+        user.token = "t";
+        user.loginName = "+86-13800000000";
+        user.nickName = "小明";
+        UserInfoConfig.saveUser(user);
+        assertEquals(MainActivity.class, Start.launch().getClass());
+    }
+}
