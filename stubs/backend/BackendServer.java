@@ -44,6 +44,7 @@ public class BackendServer {
     private final List<JSONObject> banners = new ArrayList<>();
     private final Map<String, List<JSONObject>> readings = new HashMap<>(); // oxygen, bPressure, bsugar
     private final Map<String, byte[]> images = new HashMap<>();
+    private final Map<String, Integer> calls = new HashMap<>();        // requests per path
     private long nextId = 1;
 
     public BackendServer(int port) throws IOException {
@@ -59,6 +60,7 @@ public class BackendServer {
             JSONObject banner = new JSONObject();
             banner.put("id", i + 1);
             banner.put("title", "健康资讯 " + (i + 1));
+            banner.put("content", "定期测量，关注家人健康（" + (i + 1) + "）");
             banner.put("imageUrl", base() + path);
             banner.put("sortNum", i);
             banner.put("isShow", 1);
@@ -91,6 +93,7 @@ public class BackendServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/cat/".length());
+        calls.merge(path, 1, Integer::sum);
         if (images.containsKey(path)) {
             send(exchange, 200, "image/png", images.get(path));
             return;
@@ -127,6 +130,7 @@ public class BackendServer {
                 JSONObject user = users.get(p.getString("loginName"));
                 if (user == null) return fail("400", "该账号未注册");
                 if (!checkCode(p)) return fail("400", "验证码错误");
+                codes.remove(p.getString("loginName"));
                 user.put("password", p.getString("password"));
                 return ok("");
             }
@@ -148,15 +152,20 @@ public class BackendServer {
                 return ok(profile(user).toJSONString());
             case "user/updateUserInfo":
                 for (String key : new String[]{"nickName", "age", "weight", "height", "sex"})
-                    if (p.containsKey(key)) user.put(key, p.get(key));
+                    if (p.containsKey(key)) {
+                        user.put(key, p.get(key));
+                        if (ownerMember(userId) != null) ownerMember(userId).put("nickName".equals(key) ? "name" : key, p.get(key));
+                    }
                 return ok("");
             case "user/updateUserImg":
                 user.put("headImageUrl", saveImage(p.getString("imgurl_base64")));
+                if (ownerMember(userId) != null) ownerMember(userId).put("headImageUrl", user.getString("headImageUrl"));
                 return ok(field("headImageUrl", user.getString("headImageUrl")));
             case "user/updateLanguage":
                 user.put("language", p.getIntValue("language"));
                 return ok("");
             case "member/getList":
+                ownMember(user);
                 return ok(JSON.toJSONString(membersOf(userId)));
             case "member/uploadInfo":
                 return uploadMembers(userId, p.getJSONArray("jsonData"));
@@ -227,6 +236,11 @@ public class BackendServer {
         return ok("");
     }
 
+    /** How many requests a path has had so far. */
+    public synchronized int calls(String path) {
+        return calls.getOrDefault(path, 0);
+    }
+
     /** The last code sent to an account (the SMS the stand-in cannot send). */
     public synchronized String lastCode(String loginName) {
         return codes.get(loginName);
@@ -263,6 +277,11 @@ public class BackendServer {
         return ok(profile(user).toJSONString());
     }
 
+    /** The account's own member, once ownMember made it (the profile follows into it). */
+    private JSONObject ownerMember(long userId) {
+        return members.get(userId + "-0");
+    }
+
     private JSONObject userOf(JSONObject p) {
         long id = p.getLongValue("userId");
         for (JSONObject user : users.values())
@@ -276,16 +295,45 @@ public class BackendServer {
         return profile;
     }
 
+    /** The account's own member (memberNumberId 0 for its owner), made from the profile on first sync. */
+    private void ownMember(JSONObject user) {
+        long userId = user.getLongValue("id");
+        if (ownerMember(userId) != null) return;
+        JSONObject member = new JSONObject();
+        String number = userId + "-0";
+        member.put("memberNumber", number);
+        member.put("memberNumberId", 0);
+        member.put("name", user.getString("nickName"));
+        member.put("phone", user.getString("loginName").substring(user.getString("loginName").indexOf('-') + 1));
+        for (String key : new String[]{"headImageUrl", "age", "sex", "height", "weight"})
+            if (user.containsKey(key)) member.put(key, user.get(key));
+        member.put("inviteCode", newInviteCode());
+        member.put("self", userId);
+        JSONArray owners = new JSONArray();
+        owners.add(userId);
+        member.put("owners", owners);
+        members.put(number, member);
+    }
+
+    /** The members an account sees, its own first; another account's own member keeps that account's id. */
     private List<JSONObject> membersOf(long userId) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject member : members.values())
             if (member.getJSONArray("owners").contains(userId)) {
                 JSONObject copy = (JSONObject) member.clone();
                 copy.remove("owners");
+                copy.remove("self");
                 copy.remove("id");
+                copy.remove("loading"); // the device's own download mark
                 copy.put("upload", true);
                 copy.put("delete", false);
-                list.add(copy);
+                if (member.getLongValue("self") == userId) {
+                    copy.put("memberNumberId", 0);
+                    list.add(0, copy);
+                } else {
+                    if (member.containsKey("self")) copy.put("memberNumberId", member.getLongValue("self"));
+                    list.add(copy);
+                }
             }
         return list;
     }

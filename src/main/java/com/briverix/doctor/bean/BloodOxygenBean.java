@@ -256,11 +256,11 @@ public class BloodOxygenBean implements Comparable< com.briverix.doctor.bean.Blo
         time = time / 1000;
         upload = false;
 
-        // The flag is 2 below 90, 1 in the range 90 to 99 as judged by NumberUtil.inRange, and 0
-        // otherwise, so 100 counts as ideal.
+        // The flag is 2 below 90, 1 in the range 90 to 94 as judged by NumberUtil.inRange, and 0
+        // otherwise, so 95 and above count as ideal.
         if ( oxygen < 90 )
             flag = 2;
-        else if ( NumberUtil.inRange( oxygen, 90, 99 ) )
+        else if ( NumberUtil.inRange( oxygen, 90, 94 ) )
             flag = 1;
         else
             flag = 0;

@@ -70,9 +70,14 @@ public class DataService extends Service {
                     if (response.isSuccess()) {
                         List<MemberBean> data = response.getList(MemberBean.class);
                         // Copies the server-assigned invite code back onto each local member,
-                        // matched by member number.
-                        for (MemberBean bean1 : data)
+                        // matched by member number, and onto the bean the image upload saves.
+                        for (MemberBean bean1 : data) {
                             MemberHelper.update(bean1.getMemberNumber(), bean1.getInviteCode());
+                            if (bean1.getMemberNumber().equals(bean.getMemberNumber())) {
+                                bean.setInviteCode(bean1.getInviteCode());
+                                bean.setUpload(true);
+                            }
+                        }
                         // The image upload is chained after the info upload succeeds, so a failed
                         // info upload also skips the image.
                         if (changeImage) {

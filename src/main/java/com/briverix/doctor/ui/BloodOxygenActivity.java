@@ -254,7 +254,7 @@ public class BloodOxygenActivity extends ExtraActivity {
             sync = true;
 
             if (TTSHelp.getSound(1)) {
-                TTSHelp.play(getActivity(), getString(R.string.blood_oxygen_timeout));
+                TTSHelp.play(getActivity(), getString(R.string.blood_oxygen_ing));
             }
         }
 
@@ -264,7 +264,7 @@ public class BloodOxygenActivity extends ExtraActivity {
             BloodOxygenActivity.this.stop();
 
             if (TTSHelp.getSound(1)) {
-                TTSHelp.play(getActivity(), getString(R.string.blood_sugar_timeout));
+                TTSHelp.play(getActivity(), getString(R.string.blood_oxygen_timeout));
             }
         }
 

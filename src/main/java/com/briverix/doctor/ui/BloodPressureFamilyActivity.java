@@ -100,9 +100,7 @@ public class BloodPressureFamilyActivity extends ExtraActivity {
                         case (byte) 0x04:
                             Yuki.Ext.getLogger().e("开始测量");
                             break;
-                        // Unreachable as written: this sits inside the switch on data[5], so a
-                        // 0x07 value is already taken as the error case here and the nested switch
-                        // sees data[5] equal to 0x07 only.
+                        // 0x07 is the error status; the error code follows at data[6].
                         case (byte) 0x07:
                             // 做一次重复发包防止连续重复
                             if (System.currentTimeMillis() - lastTime > 5000) {
@@ -113,7 +111,7 @@ public class BloodPressureFamilyActivity extends ExtraActivity {
                                 Yuki.Ext.getLogger().e("重复错误:" + repeatCount);
                                 break;
                             }
-                            switch (data[5]) {
+                            switch (data[6]) {
                                 case 0x01:
                                     hint.setText(R.string.blood_pressure_error_01);
                                     break;
@@ -271,7 +269,7 @@ public class BloodPressureFamilyActivity extends ExtraActivity {
             sbp.setText(String.valueOf(pressure.getSystolicPressure()));
             dbp.setText(String.valueOf(pressure.getDiastolicPressure()));
             heartRate.setText(String.valueOf(pressure.getHeartRate()));
-            hint.setText(pressure.getState());
+            hint.setText(pressure.getState() != -1 ? pressure.getState() : R.string.blood_pressure_error1);
             refreshHint.setText(getString(R.string.device_detection_refresh_format, pressure.getDateTime()));
             pressure = null;
         }

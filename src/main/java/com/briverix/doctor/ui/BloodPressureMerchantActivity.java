@@ -62,7 +62,7 @@ public class BloodPressureMerchantActivity extends ExtraActivity {
      * device is null is kept, and connecting starts right away. Later scan hits are ignored until
      * stop() clears device.
      */
-    private LiteBluetoothScanCallback scanCallback = new LiteBluetoothScanCallback(DeviceConfig.getDeviceName(1)) {
+    private LiteBluetoothScanCallback scanCallback = new LiteBluetoothScanCallback(new String[]{DeviceConfig.getDeviceName(1)}) {
         @Override
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
             if (BloodPressureMerchantActivity.this.device == null) {
@@ -254,7 +254,7 @@ public class BloodPressureMerchantActivity extends ExtraActivity {
             sbp.setText(String.valueOf(pressure.getSystolicPressure()));
             dbp.setText(String.valueOf(pressure.getDiastolicPressure()));
             heartRate.setText(String.valueOf(pressure.getHeartRate()));
-            hint.setText(pressure.getState());
+            hint.setText(pressure.getState() != -1 ? pressure.getState() : R.string.blood_pressure_error1);
             refreshHint.setText(getString(R.string.device_detection_refresh_format, pressure.getDateTime()));
             pressure = null;
         }

@@ -54,7 +54,8 @@ public class BloodPressureResultsActivity extends ExtraActivity {
         // The flag is shifted by one to get the degree view index. For example, flag -1 selects
         // index 0.
         degree.selectIndex(bean.getFlag() + 1);
-        hint.setText(bean.getState());
+        // An unusable reading (state -1) has no result text; it asks for a new measurement.
+        hint.setText(bean.getState() != -1 ? bean.getState() : R.string.blood_pressure_error1);
         // The result is spoken after a 500 ms delay. If the user has already left, bean is null
         // and nothing is played.
         new Handler().postDelayed(new Runnable() {
@@ -62,7 +63,7 @@ public class BloodPressureResultsActivity extends ExtraActivity {
             public void run() {
                 // bean is cleared once the user leaves the page
                 if (bean != null && TTSHelp.getSound(3))
-                    TTSHelp.play(getActivity(), getString(bean.getState()));
+                    TTSHelp.play(getActivity(), getString(bean.getState() != -1 ? bean.getState() : R.string.blood_pressure_error1));
             }
         }, 500);
     }

@@ -345,7 +345,7 @@ public class BloodSugarActivity extends ExtraActivity {
 							// upper 4 bits give the exponent, lower 12 bits the mantissa
 							int subInt = Handler_Digital.binaryToDecString(subString.substring(0, 4));
 							int subDec = Handler_Digital.binaryToDecString(subString.substring(4, 16));
-							double sub = subDec * Math.pow(10, -(16 - subInt));
+							double sub = subDec / Math.pow(10, 16 - subInt);
 
 							final byte[] after = Handler_Digital.intToByteArray(Handler_Digital.byteArrayToInt(data[14]));
 
@@ -371,7 +371,7 @@ public class BloodSugarActivity extends ExtraActivity {
 							int subInt = Handler_Digital.binaryToDecString(subString.substring(0, 4));
 							int subDec = Handler_Digital.binaryToDecString(subString.substring(4, 16));
 
-							BloodSugarBean cancelBean = new BloodSugarBean(subDec * Math.pow(10, -(16 - subInt)), 7, true);
+							BloodSugarBean cancelBean = new BloodSugarBean(subDec / Math.pow(10, 16 - subInt), 7, true);
 							saveData(cancelBean);
 							DeviceConfig.selectBloodSugar().disconnect();
 						}

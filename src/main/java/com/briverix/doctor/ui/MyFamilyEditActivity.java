@@ -144,6 +144,8 @@ public class MyFamilyEditActivity extends ExtraActivity implements DatePickerDia
             } else {
                 bean.setName(name.getText().toString());
                 bean.setPhone(phone.getText().toString());
+                // An edited member goes up again with the next upload.
+                bean.setUpload(false);
 
                 // The member is saved locally before the upload, so the list screen can reload it
                 // from storage right after RESULT_OK.

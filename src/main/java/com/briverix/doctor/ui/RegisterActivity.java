@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity {
                         Intent intent = new Intent(getActivity(), RegisterUserInfoActivity.class);
                         intent.putExtra("id", jsonObject.getString("id"));
                         intent.putExtra("token", jsonObject.getString("token"));
-                        intent.putExtra("account", phoneStr);
+                        intent.putExtra("account", bean.prefix + "-" + phoneStr);
                         // Stores the phone number under "phone_data" before leaving this screen.
                         Handler_SharedPreferences.writeSharedPreferences(getActivity(), "phone_data", phoneStr);
                         Handler_Activity.skipActivity(getActivity(), intent);

@@ -104,7 +104,7 @@ public class TestReportMerchantActivity extends ExtraActivity {
             sbp.setText(String.valueOf(pressureBean.getSystolicPressure()));
             dbp.setText(String.valueOf(pressureBean.getDiastolicPressure()));
             pressureHeartRate.setText(String.valueOf(pressureBean.getHeartRate()));
-            bloodPressureHint.setText(pressureBean.getState());
+            bloodPressureHint.setText(pressureBean.getState() != -1 ? pressureBean.getState() : R.string.blood_pressure_error1);
         }
 
         BloodSugarBean sugarBean = BloodSugarHelper.getFirstBloodSugar();

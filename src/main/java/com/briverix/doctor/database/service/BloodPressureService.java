@@ -97,16 +97,16 @@ public class BloodPressureService extends BaseService<BloodPressureBean, Long> {
     }
 
     /**
-     * Builds the same systolic-only query as getSbpReportData and returns {max, min, avg} in the
-     * same way.
+     * Builds the same query as getSbpReportData on the diastolic column and returns {max, min, avg}
+     * in the same way.
      */
     @SuppressLint("NewApi")
     public Integer[] getBpReportData(Calendar calendar) {
         Integer data[] = new Integer[3];
         String memberNumber = String.valueOf(MemberConfig.bean.getMemberNumber());
-        String sql = "SELECT MAX( " + BloodPressureBeanDao.Properties.SystolicPressure.columnName + ") as max, " +
-                "MIN( " + BloodPressureBeanDao.Properties.SystolicPressure.columnName + ") as min, " +
-                "AVG( " + BloodPressureBeanDao.Properties.SystolicPressure.columnName + ") as avg " +
+        String sql = "SELECT MAX( " + BloodPressureBeanDao.Properties.DiastolicPressure.columnName + ") as max, " +
+                "MIN( " + BloodPressureBeanDao.Properties.DiastolicPressure.columnName + ") as min, " +
+                "AVG( " + BloodPressureBeanDao.Properties.DiastolicPressure.columnName + ") as avg " +
                 "FROM BLOOD_PRESSURE_BEAN where " +
                 BloodPressureBeanDao.Properties.MemberNumber.columnName + " = ? and " +
                 BloodPressureBeanDao.Properties.Year.columnName + " like " + calendar.get(Calendar.YEAR) + " and " +

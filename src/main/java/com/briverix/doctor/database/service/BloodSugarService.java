@@ -44,13 +44,13 @@ public class BloodSugarService extends BaseService<BloodSugarBean, Long> {
 
 
     /**
-     * Excludes rows whose BloodSugar is "7" and limits results to the calendar's month (0-based
-     * month plus 1), newest first.
+     * Excludes rows whose remark is 7 (the meal-time dialog was cancelled) and limits results to the
+     * calendar's month (0-based month plus 1), newest first.
      */
     public List<BloodSugarBean> selectBloodSugarData(Calendar calendar) {
         List<BloodSugarBean> list = queryBuilder().where(
                 BloodSugarBeanDao.Properties.Year.eq(calendar.get(Calendar.YEAR)),
-                BloodSugarBeanDao.Properties.BloodSugar.notEq("7"),
+                BloodSugarBeanDao.Properties.Remark.notEq(7),
                 BloodSugarBeanDao.Properties.DeviceName.like(DeviceConfig.getDeviceName(2) + "%"),
                 BloodSugarBeanDao.Properties.MemberNumber.like(MemberConfig.bean.getMemberNumber()),
                 BloodSugarBeanDao.Properties.Month.eq(calendar.get(Calendar.MONTH) + 1)
@@ -109,9 +109,9 @@ public class BloodSugarService extends BaseService<BloodSugarBean, Long> {
                 do {
                     String max = cursor.getString(0);
                     String min = cursor.getString(1);
-                    // parseInt needs integer text, so a decimal reading ends up in the catch.
-                    data[0] = Handler_Text.isBlank(max) ? 0 : Integer.parseInt(max);
-                    data[1] = Handler_Text.isBlank(min) ? 0 : Integer.parseInt(min);
+                    // BloodSugar is a REAL column
+                    data[0] = Handler_Text.isBlank(max) ? 0 : (int) Double.parseDouble(max);
+                    data[1] = Handler_Text.isBlank(min) ? 0 : (int) Double.parseDouble(min);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -121,7 +121,8 @@ public class BloodSugarService extends BaseService<BloodSugarBean, Long> {
     }
 
     /**
-     * glu true selects rows with Glu 0, and false selects rows with Glu 1.
+     * glu true selects the fasting and before-meal rows (greenDAO stores true as 1), false the
+     * after-meal rows.
      */
     @SuppressLint("NewApi")
     public int getAvg(Calendar calendar, boolean glu) {
@@ -131,7 +132,7 @@ public class BloodSugarService extends BaseService<BloodSugarBean, Long> {
         String sql = "SELECT avg( " + BloodSugarBeanDao.Properties.BloodSugar.columnName + ") as avg" +
                 " FROM BLOOD_SUGAR_BEAN where " +
                 BloodSugarBeanDao.Properties.MemberNumber.columnName + " = ? and " +
-                BloodSugarBeanDao.Properties.Glu.columnName + " = " + (glu ? 0 : 1) + " and " +
+                BloodSugarBeanDao.Properties.Glu.columnName + " = " + (glu ? 1 : 0) + " and " +
                 BloodSugarBeanDao.Properties.Year.columnName + " like " + calendar.get(Calendar.YEAR) + " and " +
                 BloodSugarBeanDao.Properties.Month.columnName + " like " + (calendar.get(Calendar.MONTH) + 1);
         Yuki.Ext.getLogger().e(sql);

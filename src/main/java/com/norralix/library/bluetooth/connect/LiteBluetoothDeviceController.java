@@ -1919,7 +1919,10 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
             fastBluetooth.removeCallbacks(discoverServicesTimeoutTask);
             //连接之后执行任务
             if (connectTask != null) {
-                ((MyRunnable) connectTask).setCharacteristic(writeCharacteristic);
+                // connect(Runnable) stores a plain Runnable; only a deferred write carries the
+                // characteristic.
+                if (connectTask instanceof MyRunnable)
+                    ((MyRunnable) connectTask).setCharacteristic(writeCharacteristic);
                 // connectTask runs on the calling GATT or handler thread, before the connection()
                 // callback is posted to the main thread.
                 connectTask.run();

@@ -72,8 +72,10 @@ public class LiteBluetoothScanController implements BluetoothAdapter.LeScanCallb
         this.callback = callback;
         if (this.state == BLUETOOTH_STATE.STATE_SCANNING) {
             onError("搜索中");
+            return;
         } else if (!fastBluetooth.isBluetoothSupported()) {
             onError("不支持蓝牙4.0");
+            return;
         } else if (!fastBluetooth.isBluetoothEnabled()) {
             onError("蓝牙未开启");
             fastBluetooth.enableBluetoothIfDisabled();

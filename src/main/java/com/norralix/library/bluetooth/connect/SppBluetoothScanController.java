@@ -59,6 +59,7 @@ public class SppBluetoothScanController implements Observer {
         this.callback = callback;
         if (this.state == BLUETOOTH_STATE.STATE_SCANNING) {
             onError("搜索中");
+            return;
         } else if (!fastBluetooth.isBluetoothEnabled()) {
             onError("蓝牙未开启");
             fastBluetooth.enableBluetoothIfDisabled();

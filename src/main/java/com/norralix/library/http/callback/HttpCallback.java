@@ -11,7 +11,6 @@ import com.norralix.library.Yuki;
 import com.norralix.library.http.Handler_Http;
 
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 
 /**
  * Bridges OkHttp's background-thread callbacks to the main thread: parse runs on the calling
@@ -22,10 +21,6 @@ public abstract class HttpCallback<T> implements Callback {
 	private static final int CALLBACK_SUCCESSFUL = 1;
 	private static final int CALLBACK_FAILED = 2;
 	
-	/**
-	 * The handler holds the callback only weakly, so a callback collected before delivery silently
-	 * gets neither onResponse nor onFinish.
-	 */
 	private Handler mHandler  = new UIHandler(this);
 	
 	@Override
@@ -78,11 +73,11 @@ public abstract class HttpCallback<T> implements Callback {
 	
 	static class UIHandler<T> extends Handler{
 		
-		private WeakReference<HttpCallback> mWeakReference;
+		private HttpCallback<T> mCallback;
 		
 		public UIHandler(HttpCallback<T> httpCallback) {
 			super(Looper.getMainLooper());
-			mWeakReference = new WeakReference<HttpCallback>(httpCallback);
+			mCallback = httpCallback;
 		}
 		
 		@SuppressWarnings("unchecked")
@@ -90,7 +85,7 @@ public abstract class HttpCallback<T> implements Callback {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case CALLBACK_SUCCESSFUL:
-				HttpCallback<T> mCallback_Response = mWeakReference.get();
+				HttpCallback<T> mCallback_Response = mCallback;
 				if (mCallback_Response != null) {
 					mCallback_Response.onResponse((T) msg.obj);
 					mCallback_Response.onFinish();
@@ -99,7 +94,7 @@ public abstract class HttpCallback<T> implements Callback {
 			case CALLBACK_FAILED:
 				// The cast accepts null, which is what an unsuccessful status delivers.
 				IOException e = (IOException) msg.obj;
-				HttpCallback<T> mCallback_Failure = mWeakReference.get();
+				HttpCallback<T> mCallback_Failure = mCallback;
 				if (mCallback_Failure != null) {
 					mCallback_Failure.onFailure(e);
 					mCallback_Failure.onFinish();
