@@ -6,7 +6,10 @@ import android.app.Fragment;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
@@ -62,6 +65,22 @@ public class FastBluetooth extends Observable {
      * 调试控制器
      */
     private BluetoothDebugController debugController;
+    /**
+     * 系统蓝牙广播：开关状态、发现设备、配对状态
+     */
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
+                setBluetoothState();
+            } else if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
+                setBluetoothDeviceFount(device);
+            } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(intent.getAction())) {
+                setBluetoothBondState(device);
+            }
+        }
+    };
 
     // ***************************************************************
     // 初始化
@@ -99,6 +118,13 @@ public class FastBluetooth extends Observable {
      * @return FastBluetooth的实例
      */
     public FastBluetooth init(Context context) {
+        //每个Application注册一次系统蓝牙广播
+        if (this.context != context.getApplicationContext()) {
+            IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
+            filter.addAction(BluetoothDevice.ACTION_FOUND);
+            filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+            context.getApplicationContext().registerReceiver(receiver, filter);
+        }
         // Keeps the application context so the singleton does not hold an Activity;
         // isBluetoothSupported below reads this field, so it must be set first.
         this.context = context.getApplicationContext();

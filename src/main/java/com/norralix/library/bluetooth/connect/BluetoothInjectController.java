@@ -796,7 +796,7 @@ public class BluetoothInjectController {
             @Override
             public void onCreateServiceSuccess() {
                 if (methods.get(InCreateServiceSuccess.class) != null) {
-                    methods.get(InCreateServiceSuccess.class).invoke(android.R.attr.data);
+                    methods.get(InCreateServiceSuccess.class).invoke();
                 }
 
             }
@@ -804,7 +804,7 @@ public class BluetoothInjectController {
             @Override
             public void onCreateServiceError(String code) {
                 if (methods.get(InCreateServiceError.class) != null) {
-                    methods.get(InCreateServiceError.class).invoke(android.R.attr.data);
+                    methods.get(InCreateServiceError.class).invoke(code);
                 }
 
             }

@@ -1071,11 +1071,17 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
      * @param finishJob 连接之后执行
      */
     @Override
-    public synchronized void connect(Runnable finishJob) {
+    public synchronized void connect(final Runnable finishJob) {
         connect(device, autoConnect, notificationEnable, callback);
         // connectTask is stored after connect() begins, so it is seen only when setup later
         // completes through connection().
-        connectTask = finishJob;
+        connectTask = new MyRunnable() {
+            @Override
+            public void run() {
+                connectTask = null;
+                finishJob.run();
+            }
+        };
     }
 
     /**
@@ -1919,10 +1925,7 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
             fastBluetooth.removeCallbacks(discoverServicesTimeoutTask);
             //连接之后执行任务
             if (connectTask != null) {
-                // connect(Runnable) stores a plain Runnable; only a deferred write carries the
-                // characteristic.
-                if (connectTask instanceof MyRunnable)
-                    ((MyRunnable) connectTask).setCharacteristic(writeCharacteristic);
+                ((MyRunnable) connectTask).setCharacteristic(writeCharacteristic);
                 // connectTask runs on the calling GATT or handler thread, before the connection()
                 // callback is posted to the main thread.
                 connectTask.run();

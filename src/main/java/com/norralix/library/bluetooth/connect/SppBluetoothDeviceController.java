@@ -899,15 +899,16 @@ public class SppBluetoothDeviceController extends Observable implements Observer
             public void run() {
                 try {
                     if (device != null) {
-                        if(serverSocket!=null){
-                            btSocket = serverSocket.accept(10000);
-                        }else{
-                            btSocket = device.createInsecureRfcommSocketToServiceRecord(UUID.fromString(UUID_SERVICE));
-                        }
                         // Reached with state already STATE_CONNECTING, which connect set before
                         // pairing or calling this. That guard keeps a second connect call from
                         // starting another thread meanwhile.
-                        btSocket.connect();
+                        if(serverSocket!=null){
+                            //accept返回的已是连接好的socket
+                            btSocket = serverSocket.accept(10000);
+                        }else{
+                            btSocket = device.createInsecureRfcommSocketToServiceRecord(UUID.fromString(UUID_SERVICE));
+                            btSocket.connect();
+                        }
                         mmInStream = btSocket.getInputStream();
                         mmOutStream = btSocket.getOutputStream();
                         // The state must become connected before connection() runs. Its read loop

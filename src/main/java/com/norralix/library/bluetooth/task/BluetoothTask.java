@@ -53,12 +53,12 @@ public class BluetoothTask {
     }
 
     /**
-     * Increments before comparing; returns true only while the count stays below maxRepeat, e.g.
-     * max 3 from 1 gives true, then false.
+     * Increments before comparing; returns true while the count stays within maxRepeat, so a task
+     * is sent at most maxRepeat times.
      */
     public boolean doSchedule() {
         this.mRepeat += 1;
-        return this.mRepeat < this.maxRepeat;
+        return this.mRepeat <= this.maxRepeat;
     }
 
     @CallSuper

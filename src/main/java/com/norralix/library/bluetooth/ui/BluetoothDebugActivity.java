@@ -78,8 +78,7 @@ public class BluetoothDebugActivity extends AppCompatActivity implements View.On
             BleDebug bean = data.get(i);
             List<String> stringList = new ArrayList<>();
             stringList.add(String.valueOf(i + 1));
-            // Every row shows the selected query time, not the record's own stored time.
-            stringList.add(Handler_Time.getInstance(time).toString());
+            stringList.add(Handler_Time.getInstance(bean.getDatetime()).toString());
             stringList.add(bean.getMessage());
             stringList.add(bean.getDeviceMac());
             stringList.add(bean.getDeviceName());

@@ -20,28 +20,28 @@ public class BleDebugService extends BaseService<BleDebug, Long> {
         save(new BleDebug(message));
     }
 
-    /**
-     * The device argument is unused, so mac and name are not recorded.
-     */
     public void save(String message, BluetoothDevice device) {
-        save(new BleDebug(message));
+        BleDebug bleDebug = new BleDebug(message);
+        bleDebug.setDeviceMac(device.getAddress());
+        bleDebug.setDeviceName(device.getName());
+        save(bleDebug);
     }
 
     public List<BleDebug> getList(long time) {
         Calendar ca = Calendar.getInstance();
 
         ca.setTimeInMillis(time);
-        // Milliseconds are not reset, so the window starts at whatever millisecond time carried,
-        // and the end likewise; records in those edge milliseconds can be missed.
         ca.set(Calendar.HOUR_OF_DAY, 0);
         ca.set(Calendar.MINUTE, 0);
         ca.set(Calendar.SECOND, 0);
+        ca.set(Calendar.MILLISECOND, 0);
 
         long start = ca.getTimeInMillis();
 
         ca.set(Calendar.HOUR_OF_DAY, 23);
         ca.set(Calendar.MINUTE, 59);
         ca.set(Calendar.SECOND, 59);
+        ca.set(Calendar.MILLISECOND, 999);
         long end = ca.getTimeInMillis();
         // Newest first by id, both bounds inclusive.
         return queryBuilder().where(BleDebugDao.Properties.Datetime.ge(start), BleDebugDao.Properties.Datetime.le(end)).orderDesc(BleDebugDao.Properties.Id).list();

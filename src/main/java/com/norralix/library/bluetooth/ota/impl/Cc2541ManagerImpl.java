@@ -56,12 +56,14 @@ public class Cc2541ManagerImpl extends OtaManager {
     @Override
     public void start(@NonNull BluetoothDevice device) {
         controller = LiteBluetoothDeviceController.newInstance(device.getAddress());
+        controller.setDevice(device);
         connect();
     }
 
     @Override
     public void start(String mac) {
         controller = LiteBluetoothDeviceController.newInstance(mac);
+        controller.setDevice(mac);
         connect();
     }
 
