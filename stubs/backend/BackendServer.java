@@ -136,9 +136,6 @@ public class BackendServer {
             }
             case "login/checkLogin":
                 return login(p);
-            case "banner/getBannerPage":
-            case "appUpgrade/getList":
-                break;
             default:
         }
         JSONObject user = userOf(p);

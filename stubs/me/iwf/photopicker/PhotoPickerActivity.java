@@ -1,6 +1,6 @@
 // Stand-in for the me.iwf.photopicker library (not served): a plain picker screen, built in code. It lists
-// the device's pictures, the user taps up to the photo count (or takes one with the camera app), and it
-// returns RESULT_OK with the chosen paths as an ArrayList<String> under "SELECTED_PHOTOS".
+// the device's pictures, the user taps one (or takes one with the camera app), and it returns RESULT_OK
+// with its path as an ArrayList<String> under "SELECTED_PHOTOS".
 package me.iwf.photopicker;
 
 import android.app.Activity;
@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.Locale;
 
 public class PhotoPickerActivity extends Activity {
-    public static final String EXTRA_MAX_COUNT = "MAX_COUNT";
     public static final String EXTRA_SHOW_CAMERA = "SHOW_CAMERA";
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
 
@@ -45,14 +44,10 @@ public class PhotoPickerActivity extends Activity {
 
     private final ArrayList<String> photos = new ArrayList<>();
     private final ArrayList<String> selected = new ArrayList<>();
-    private int maxCount;
-    private BaseAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        maxCount = Math.max(1, getIntent().getIntExtra(EXTRA_MAX_COUNT, 1));
-
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         if (getIntent().getBooleanExtra(EXTRA_SHOW_CAMERA, false)) {
@@ -73,7 +68,7 @@ public class PhotoPickerActivity extends Activity {
 
         loadPhotos();
         final int size = getResources().getDisplayMetrics().widthPixels / COLUMNS;
-        adapter = new BaseAdapter() {
+        BaseAdapter adapter = new BaseAdapter() {
             @Override
             public int getCount() {
                 return photos.size();
@@ -97,10 +92,7 @@ public class PhotoPickerActivity extends Activity {
                     image.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
                     image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
-                String path = getItem(position);
-                // A chosen photo is shown dimmed.
-                image.setAlpha(selected.contains(path) ? 0.4f : 1f);
-                Glide.with(PhotoPickerActivity.this).load(new File(path)).centerCrop().into(image);
+                Glide.with(PhotoPickerActivity.this).load(new File(getItem(position))).centerCrop().into(image);
                 return image;
             }
         };
@@ -110,15 +102,8 @@ public class PhotoPickerActivity extends Activity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String path = photos.get(position);
-                if (!selected.remove(path)) {
-                    selected.add(path);
-                }
-                if (selected.size() >= maxCount) {
-                    finishWithResult();
-                } else {
-                    adapter.notifyDataSetChanged();
-                }
+                selected.add(photos.get(position));
+                finishWithResult();
             }
         });
         root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));

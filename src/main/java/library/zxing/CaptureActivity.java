@@ -3,7 +3,6 @@ package library.zxing;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -11,7 +10,6 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.WindowManager;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ReaderException;
@@ -47,12 +45,6 @@ public abstract class CaptureActivity extends Activity implements SurfaceHolder.
     public abstract void decode(String text, Bitmap barcode);
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         decodeThread = new HandlerThread("decode");
@@ -75,12 +67,6 @@ public abstract class CaptureActivity extends Activity implements SurfaceHolder.
             getSurfaceView().getHolder().removeCallback(this);
         }
         super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        closeCamera();
-        super.onDestroy();
     }
 
     @Override

@@ -2,11 +2,7 @@
 package com.baidu.tts.auth;
 
 public class TtsError {
-    private final String detailMessage;
-
-    public TtsError(String detailMessage) {
-        this.detailMessage = detailMessage;
-    }
+    private String detailMessage;
 
     public String getDetailMessage() {
         return detailMessage;

@@ -20,7 +20,6 @@ public class SpeechSynthesizer {
     private static SpeechSynthesizer instance;
 
     private final Map<String, String> params = new HashMap<>();
-    private Context context;
     private TtsMode mode;
     private String appId;
     private String apiKey;
@@ -33,7 +32,6 @@ public class SpeechSynthesizer {
     }
 
     public void setContext(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public int initTts(TtsMode mode) {
@@ -86,7 +84,6 @@ public class SpeechSynthesizer {
 
     public void release() {
         Log.i(TAG, "release");
-        context = null;
         instance = null;
     }
 }

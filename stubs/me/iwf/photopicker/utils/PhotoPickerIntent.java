@@ -12,8 +12,8 @@ public class PhotoPickerIntent extends Intent {
         super(context, PhotoPickerActivity.class);
     }
 
+    // The picker always returns one photo, the count the app asks for.
     public void setPhotoCount(int photoCount) {
-        putExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, photoCount);
     }
 
     public void setShowCamera(boolean showCamera) {

@@ -14,7 +14,6 @@ public class TTSFactory {
         private static final String TAG = "GardarioOfflineTTS";
         private final String appKey;
         private float speed = 1f;
-        private boolean ready;
 
         LogControl(String appKey) {
             this.appKey = appKey;
@@ -22,7 +21,6 @@ public class TTSFactory {
 
         @Override
         public void init() {
-            ready = true;
             Log.i(TAG, "init, key " + appKey);
         }
 
@@ -33,10 +31,6 @@ public class TTSFactory {
 
         @Override
         public void play(String text) {
-            if (!ready) {
-                Log.w(TAG, "play before init: " + text);
-                return;
-            }
             Log.i(TAG, "play (speed " + speed + "): " + text);
         }
 

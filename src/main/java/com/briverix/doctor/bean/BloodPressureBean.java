@@ -45,14 +45,6 @@ public class BloodPressureBean implements Comparable< BloodPressureBean >, Seria
         deviceName = DeviceConfig.getDeviceName( 0 );
     }
 
-    /**
-     * 构造法
-     */
-    public BloodPressureBean( Long id )
-    {
-        this.id = id;
-    }
-
     public BloodPressureBean(
             Long id,
             String deviceName,

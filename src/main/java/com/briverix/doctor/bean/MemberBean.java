@@ -35,11 +35,6 @@ public class MemberBean implements Serializable
     {
     }
 
-    public MemberBean( Long id )
-    {
-        this.id = id;
-    }
-
     public MemberBean(
             Long id,
             String memberNumber,

@@ -2,7 +2,6 @@ package com.norralix.library.weidget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -12,15 +11,6 @@ public class AutoImageView extends ImageView {
 
     public AutoImageView(Context context) {
         super(context);
-        init();
-    }
-
-    public AutoImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
-
-    private void init() {
         setScaleType(ScaleType.CENTER_CROP);
     }
 

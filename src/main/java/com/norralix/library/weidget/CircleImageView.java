@@ -13,17 +13,8 @@ public class CircleImageView extends ImageView {
 
     private final Path path = new Path();
 
-    public CircleImageView(Context context) {
-        super(context);
-        init();
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         setScaleType(ScaleType.CENTER_CROP);
     }
 

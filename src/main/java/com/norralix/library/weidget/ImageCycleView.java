@@ -24,10 +24,10 @@ import java.util.ArrayList;
 public class ImageCycleView extends FrameLayout {
 
     /**
-     * 指示点样式：COLOR 用两种颜色的圆点，IMAGE 用两张图片资源
+     * 指示点样式：COLOR 用两种颜色的圆点
      */
     public enum IndicationStyle {
-        COLOR, IMAGE
+        COLOR
     }
 
     public interface LoadImageCallBack {
@@ -40,12 +40,10 @@ public class ImageCycleView extends FrameLayout {
 
     public static class ImageInfo {
         public Object image;
-        public String text;
         public Object value;
 
         public ImageInfo(Object image, String text, Object value) {
             this.image = image;
-            this.text = text;
             this.value = value;
         }
     }
@@ -61,7 +59,6 @@ public class ImageCycleView extends FrameLayout {
     private LoadImageCallBack loadImageCallBack;
     private OnPageClickListener onPageClickListener;
 
-    private IndicationStyle indicationStyle = IndicationStyle.COLOR;
     private int focus = 0xFFFFFFFF;
     private int normal = 0x80FFFFFF;
     private float dotScale = 1.0f;
@@ -83,11 +80,6 @@ public class ImageCycleView extends FrameLayout {
             }
         }
     };
-
-    public ImageCycleView(Context context) {
-        super(context);
-        init(context);
-    }
 
     public ImageCycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -114,17 +106,13 @@ public class ImageCycleView extends FrameLayout {
     }
 
     /**
-     * @param style  COLOR: focus/normal 为颜色值；IMAGE: focus/normal 为图片资源 id
+     * @param style  COLOR: focus/normal 为颜色值
      * @param scale  指示点大小相对默认 6dp 的倍数
      */
     public void setIndicationStyle(IndicationStyle style, int focus, int normal, float scale) {
-        this.indicationStyle = style;
         this.focus = focus;
         this.normal = normal;
         this.dotScale = scale;
-        if (data.size() > 0) {
-            initIndication();
-        }
     }
 
     public void setCycleDelayed(long delayed) {
@@ -219,16 +207,10 @@ public class ImageCycleView extends FrameLayout {
         }
         int current = position % count;
         for (int i = 0; i < count; i++) {
-            View dot = indicationGroup.getChildAt(i);
-            int value = i == current ? focus : normal;
-            if (indicationStyle == IndicationStyle.COLOR) {
-                GradientDrawable drawable = new GradientDrawable();
-                drawable.setShape(GradientDrawable.OVAL);
-                drawable.setColor(value);
-                dot.setBackground(drawable);
-            } else {
-                dot.setBackgroundResource(value);
-            }
+            GradientDrawable drawable = new GradientDrawable();
+            drawable.setShape(GradientDrawable.OVAL);
+            drawable.setColor(i == current ? focus : normal);
+            indicationGroup.getChildAt(i).setBackground(drawable);
         }
     }
 

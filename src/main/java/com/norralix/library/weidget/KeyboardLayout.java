@@ -21,10 +21,6 @@ public class KeyboardLayout extends RelativeLayout {
         void onKeyBoardStateChange(int state);
     }
 
-    public KeyboardLayout(Context context) {
-        super(context);
-    }
-
     public KeyboardLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,7 +1,6 @@
 package com.norralix.library.weidget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -40,10 +39,6 @@ public class NestRadioGroup extends LinearLayout {
         super(context);
     }
 
-    public NestRadioGroup(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         this.onCheckedChangeListener = listener;
     }
@@ -62,14 +57,6 @@ public class NestRadioGroup extends LinearLayout {
                 button.setId(View.generateViewId());
             }
             button.setOnCheckedChangeListener(childListener);
-            if (button.isChecked()) {
-                protectFromCheckedChange = true;
-                if (checkedId != View.NO_ID) {
-                    setCheckedStateForView(checkedId, false);
-                }
-                protectFromCheckedChange = false;
-                setCheckedId(button.getId());
-            }
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

@@ -16,17 +16,8 @@ public class RoundImageView extends ImageView {
     private final RectF rect = new RectF();
     private float radius;
 
-    public RoundImageView(Context context) {
-        super(context);
-        init();
-    }
-
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         radius = 8 * getResources().getDisplayMetrics().density;
         setScaleType(ScaleType.CENTER_CROP);
     }

@@ -30,10 +30,6 @@ public class BleDebugDao extends AbstractDao<BleDebug, Long> {
     }
 
 
-    public BleDebugDao(DaoConfig config) {
-        super(config);
-    }
-
     public BleDebugDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

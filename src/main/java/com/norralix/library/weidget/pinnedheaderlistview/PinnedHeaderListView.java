@@ -16,15 +16,9 @@ import android.widget.ListView;
 public class PinnedHeaderListView extends ListView implements AbsListView.OnScrollListener {
 
     private SectionedBaseAdapter sectionedAdapter;
-    private OnScrollListener onScrollListener;
     private View pinnedHeader;
     private int pinnedSection = -1;
     private int headerOffset;
-
-    public PinnedHeaderListView(Context context) {
-        super(context);
-        super.setOnScrollListener(this);
-    }
 
     public PinnedHeaderListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,22 +34,11 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     }
 
     @Override
-    public void setOnScrollListener(OnScrollListener listener) {
-        this.onScrollListener = listener;
-    }
-
-    @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (onScrollListener != null) {
-            onScrollListener.onScrollStateChanged(view, scrollState);
-        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (onScrollListener != null) {
-            onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        }
         updatePinnedHeader(firstVisibleItem, visibleItemCount);
     }
 
@@ -70,10 +53,6 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
         int section = sectionedAdapter.getSectionForPosition(first);
         // Header rows are all one view type, so the pinned view is reused for every section.
         pinnedHeader = sectionedAdapter.getSectionHeaderView(section, pinnedHeader, this);
-        if (pinnedHeader.getLayoutParams() == null) {
-            // As ListView does for its rows, so a header built in code can be measured and rebound.
-            pinnedHeader.setLayoutParams(generateDefaultLayoutParams());
-        }
         pinnedSection = section;
         measurePinnedHeader();
 
@@ -98,7 +77,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     private void measurePinnedHeader() {
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         ViewGroup.LayoutParams params = pinnedHeader.getLayoutParams();
-        int heightSpec = params != null && params.height > 0
+        int heightSpec = params.height > 0
                 ? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY)
                 : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         pinnedHeader.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightSpec);

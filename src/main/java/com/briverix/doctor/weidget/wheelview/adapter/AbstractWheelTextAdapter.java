@@ -2,7 +2,6 @@ package com.briverix.doctor.weidget.wheelview.adapter;
 
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 以文字为内容的滚轮适配器：项布局 itemResourceId（0 时使用一个居中的 TextView），
- * 文字控件 itemTextResourceId（0 时项布局本身就是 TextView）
+ * 以文字为内容的滚轮适配器：项布局 itemResourceId，其中的文字控件 itemTextResourceId
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
-    protected Context context;
     protected LayoutInflater inflater;
 
     protected int itemResourceId;
@@ -26,7 +23,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     private List<DataSetObserver> observers = new ArrayList<>();
 
     protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
-        this.context = context;
         this.itemResourceId = itemResource;
         this.itemTextResourceId = itemTextResource;
         inflater = LayoutInflater.from(context);
@@ -101,23 +97,10 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     }
 
     private View getView(int resource, ViewGroup parent) {
-        if (resource == 0) {
-            TextView textView = new TextView(context);
-            textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-            textView.setGravity(Gravity.CENTER);
-            textView.setTextSize(18);
-            int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
-            textView.setPadding(0, padding, 0, padding);
-            return textView;
-        }
         return inflater.inflate(resource, parent, false);
     }
 
     private TextView getTextView(View view, int textResource) {
-        if (textResource == 0) {
-            return view instanceof TextView ? (TextView) view : null;
-        }
         return (TextView) view.findViewById(textResource);
     }
 }
