@@ -1,7 +1,5 @@
 package com.briverix.doctor;
 
-import com.briverix.doctor.bean.UserInfoBean;
-import com.briverix.doctor.config.UserInfoConfig;
 import com.briverix.doctor.ui.GuideActivity;
 import com.briverix.doctor.ui.MainActivity;
 import com.norralix.library.util.Handler_SharedPreferences;
@@ -9,6 +7,8 @@ import com.norralix.library.util.Handler_SharedPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -23,12 +23,9 @@ public class StartTest {
     @Test
     public void storedUserWithNicknameLandsOnMain() throws Exception {
         Handler_SharedPreferences.writeSharedPreferences(App.getInstance(), "isFirst", false);
-        UserInfoBean user = UserInfoBean.newInstance();
-        user.id = 1;
-        user.token = "t";
-        user.loginName = "+86-13800000000";
-        user.nickName = "小明";
-        UserInfoConfig.saveUser(user);
+        BackendServer server = TestBackend.start();
+        TestBackend.signIn(server, "+86-13800000000", "小明");
         assertEquals(MainActivity.class, Start.launch().getClass());
+        server.stop();
     }
 }
