@@ -156,22 +156,38 @@ public class HistoryReportTest {
         TestBackend.post(server, "oxygen/saveInfo", upload);
 
         HistoryActivity activity = history(3);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return BloodOxygenDbHelper.selectBloodOxygenData(Calendar.getInstance()).size() == 1;
+                return list.getAdapter().getCount() == 1;
             }
         });
-
-        ViewGroup stepper = (ViewGroup) activity.findViewById(R.id.history);
-        ListView list = (ListView) activity.findViewById(R.id.listView);
-        stepper.getChildAt(0).performClick();
-        assertEquals(95, ((BloodOxygenBean) list.getAdapter().getItem(0)).getOxygen().intValue());
-        stepper.getChildAt(2).performClick();
         assertEquals(97, ((BloodOxygenBean) list.getAdapter().getItem(0)).getOxygen().intValue());
         assertEquals(View.GONE, activity.findViewById(R.id.empty).getVisibility());
         assertEquals(Arrays.asList(97f), ys(line(activity, R.id.lineChart, 0)));
+
+        ViewGroup stepper = (ViewGroup) activity.findViewById(R.id.history);
+        stepper.getChildAt(0).performClick();
+        assertEquals(95, ((BloodOxygenBean) list.getAdapter().getItem(0)).getOxygen().intValue());
+    }
+
+    @Test
+    public void historyAsksOnceWhenTheServerHasNothingItShows() throws Exception {
+        List<BloodSugarBean> readings = new ArrayList<>();
+        readings.add(new BloodSugarBean(5.5, 7, true));   // the meal-time dialog cancelled: never listed
+        JSONObject upload = new JSONObject();
+        upload.put("userId", user.id);
+        upload.put("token", user.token);
+        upload.put("jsonData", readings);
+        TestBackend.post(server, "bsugar/saveInfo", upload);
+
+        HistoryActivity activity = history(2);
+        TestBackend.waitFor(() -> DbHelper.getDaoSession().getBloodSugarBeanDao().count() == 1);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, server.calls("bsugar/getListForMember"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
     }
 
     @Test
@@ -180,6 +196,7 @@ public class HistoryReportTest {
         BloodPressureHelper.insertBloodPressure(new BloodPressureBean(140, 90, 76));
         BloodSugarHelper.insertBloodSugar(new BloodSugarBean(5.6, 0, true));
         BloodSugarHelper.insertBloodSugar(new BloodSugarBean(8.4, 1, false));
+        BloodSugarHelper.insertBloodSugar(new BloodSugarBean(15.0, 7, false));   // meal time cancelled: left out
 
         TestReportFamilyActivity activity = Robolectric.buildActivity(TestReportFamilyActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -211,6 +228,7 @@ public class HistoryReportTest {
         BloodSugarHelper.insertBloodSugar(new BloodSugarBean(5.6, 0, true));
         BloodSugarHelper.insertBloodSugar(new BloodSugarBean(8.4, 1, false));
         BloodSugarHelper.insertBloodSugar(new BloodSugarBean(10.2, 3, false));
+        BloodSugarHelper.insertBloodSugar(new BloodSugarBean(15.0, 7, false));
 
         TestReportFamilyActivity activity = Robolectric.buildActivity(TestReportFamilyActivity.class).setup().get();
         assertEquals("90", text(activity, R.id.dbp_max));

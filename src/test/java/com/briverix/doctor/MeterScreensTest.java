@@ -269,6 +269,23 @@ public class MeterScreensTest {
     }
 
     @Test
+    public void sugarMeterVendorFrameGivesMgPerDlOver18() {
+        BleDeviceStandIn meter = new BleDeviceStandIn("Glucose", "00:11:22:33:44:02")
+                .characteristic(GLUCOSE_SERVICE, GLUCOSE_MEASUREMENT, PROPERTY_NOTIFY)
+                .characteristic(GLUCOSE_SERVICE, GLUCOSE_VENDOR, PROPERTY_NOTIFY | PROPERTY_WRITE)
+                .peer((device, characteristic, value) -> {
+                    if (value[2] == (byte) 0xAA) device.notify(GLUCOSE_VENDOR, new byte[]{0x02, 0x09, 0x5F, 0, (byte) 180});
+                });
+        BloodSugarActivity activity = open(BloodSugarActivity.class, null);
+
+        activity.findViewById(R.id.button).performClick();
+        meter.advertise();
+        runFor(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ba).performClick();
+        assertEquals("10", text(activity, R.id.sugar));
+    }
+
+    @Test
     public void sugarEnteredByHandTakesAMealTime() {
         BloodSugarActivity activity = open(BloodSugarActivity.class, null);
         tap(activity.findViewById(R.id.input));

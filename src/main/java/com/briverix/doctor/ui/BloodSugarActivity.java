@@ -294,7 +294,7 @@ public class BloodSugarActivity extends ExtraActivity {
 						int[] bytes = Handler_Digital.byteToIntArray(data[3]);
 
 						int data1 = Handler_Digital.byteArrayToInt(new byte[]{(byte) bytes[0], (byte) bytes[1]});
-						int data2 = Handler_Digital.byteArrayToInt(new byte[]{(byte) data[4], (byte) data1});
+						int data2 = Handler_Digital.byteArrayToInt(new byte[]{(byte) data1, (byte) data[4]});
 						final String s = Handler_Digital.format(data2 / 18.0f, 1);
 
 						BloodSugarDataDialog.show(getActivity(), new BloodSugarDataDialog.OnItemClickListener() {

@@ -213,7 +213,7 @@ public class HistoryActivity extends ExtraActivity implements HistoryDateView.On
         }
 
         // If the database has nothing for the month, a network request is started. Its callback
-        // only passes the result to DataConfig and does not refresh this screen.
+        // stores the result through DataConfig and shows the month again once it holds readings.
         if (data == null || data.size() == 0) getSugarList();
 
         if (adapter == null){
@@ -300,7 +300,10 @@ public class HistoryActivity extends ExtraActivity implements HistoryDateView.On
                 public void onResponse(Response response) {
                     if (response.isSuccess()){
                         List<BloodSugarBean> list = response.getList(BloodSugarBean.class);
-                        if (list != null && list.size() > 0) DataConfig.formatBloodSugar(list);
+                        if (list != null && list.size() > 0) {
+                            DataConfig.formatBloodSugar(list);
+                            if (BloodSugarHelper.selectBloodSugarData(date).size() > 0) change(date);
+                        }
                     }
                     else if ("501".equals(response.getStatus())){
                         try {
@@ -395,7 +398,10 @@ public class HistoryActivity extends ExtraActivity implements HistoryDateView.On
                 public void onResponse(Response response) {
                     if (response.isSuccess()){
                         List<BloodPressureBean> list = response.getList(BloodPressureBean.class);
-                        if (list != null && list.size() > 0) DataConfig.formatBloodPressure(list);
+                        if (list != null && list.size() > 0) {
+                            DataConfig.formatBloodPressure(list);
+                            if (BloodPressureHelper.selectBloodPressureData(date).size() > 0) change(date);
+                        }
                     }
                     else if ("501".equals(response.getStatus())){
                         try {
@@ -482,7 +488,10 @@ public class HistoryActivity extends ExtraActivity implements HistoryDateView.On
                 public void onResponse(Response response) {
                     if (response.isSuccess()){
                         List<BloodOxygenBean> list = response.getList(BloodOxygenBean.class);
-                        if (list != null && list.size() > 0) DataConfig.formatBloodOxygen(list);
+                        if (list != null && list.size() > 0) {
+                            DataConfig.formatBloodOxygen(list);
+                            if (BloodOxygenDbHelper.selectBloodOxygenData(date).size() > 0) change(date);
+                        }
                     }
                     else if ("501".equals(response.getStatus())){
                         try {

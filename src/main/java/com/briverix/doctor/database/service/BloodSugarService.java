@@ -71,11 +71,12 @@ public class BloodSugarService extends BaseService<BloodSugarBean, Long> {
         String sql = "SELECT count( " + BloodSugarBeanDao.Properties.BloodSugar.columnName + ") as avg " +
                 "FROM BLOOD_SUGAR_BEAN where " +
                 BloodSugarBeanDao.Properties.MemberNumber.columnName + " = ? and " +
+                BloodSugarBeanDao.Properties.Remark.columnName + " != ? and " +
                 BloodSugarBeanDao.Properties.Flag.columnName + " in (" + Handler_Text.join(value) + ") and " +
                 BloodSugarBeanDao.Properties.Year.columnName + " like " + calendar.get(Calendar.YEAR) + " and " +
                 BloodSugarBeanDao.Properties.Month.columnName + " like " + (calendar.get(Calendar.MONTH) + 1);
         Yuki.Ext.getLogger().e(sql);
-        try (Cursor cursor = DbHelper.getDaoSession().getDatabase().rawQuery(sql, new String[]{memberNumber})) {
+        try (Cursor cursor = DbHelper.getDaoSession().getDatabase().rawQuery(sql, new String[]{memberNumber, "7"})) {
             if (cursor.moveToFirst()) {
                 do {
                     // getString(0) is read twice; the result is the count from the single
@@ -101,10 +102,11 @@ public class BloodSugarService extends BaseService<BloodSugarBean, Long> {
                 "MIN( " + BloodSugarBeanDao.Properties.BloodSugar.columnName + ") as min " +
                 "FROM BLOOD_SUGAR_BEAN where " +
                 BloodSugarBeanDao.Properties.MemberNumber.columnName + " = ? and " +
+                BloodSugarBeanDao.Properties.Remark.columnName + " != ? and " +
                 BloodSugarBeanDao.Properties.Year.columnName + " like " + calendar.get(Calendar.YEAR) + " and " +
                 BloodSugarBeanDao.Properties.Month.columnName + " like " + (calendar.get(Calendar.MONTH) + 1);
         Yuki.Ext.getLogger().e(sql);
-        try (Cursor cursor = DbHelper.getDaoSession().getDatabase().rawQuery(sql, new String[]{memberNumber})) {
+        try (Cursor cursor = DbHelper.getDaoSession().getDatabase().rawQuery(sql, new String[]{memberNumber, "7"})) {
             if (cursor.moveToFirst()) {
                 do {
                     String max = cursor.getString(0);
@@ -132,11 +134,12 @@ public class BloodSugarService extends BaseService<BloodSugarBean, Long> {
         String sql = "SELECT avg( " + BloodSugarBeanDao.Properties.BloodSugar.columnName + ") as avg" +
                 " FROM BLOOD_SUGAR_BEAN where " +
                 BloodSugarBeanDao.Properties.MemberNumber.columnName + " = ? and " +
+                BloodSugarBeanDao.Properties.Remark.columnName + " != ? and " +
                 BloodSugarBeanDao.Properties.Glu.columnName + " = " + (glu ? 1 : 0) + " and " +
                 BloodSugarBeanDao.Properties.Year.columnName + " like " + calendar.get(Calendar.YEAR) + " and " +
                 BloodSugarBeanDao.Properties.Month.columnName + " like " + (calendar.get(Calendar.MONTH) + 1);
         Yuki.Ext.getLogger().e(sql);
-        try (Cursor cursor = DbHelper.getDaoSession().getDatabase().rawQuery(sql, new String[]{memberNumber})) {
+        try (Cursor cursor = DbHelper.getDaoSession().getDatabase().rawQuery(sql, new String[]{memberNumber, "7"})) {
             if (cursor.moveToFirst()) {
                 do {
                     // AVG yields a real number in SQLite
