@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY;
@@ -144,7 +145,7 @@ public class BluetoothJobsTest {
     // ------------------------------------------------------------------ 36: the task queue
 
     @Test
-    public void taskQueueConnectsVerifiesAndResendsUntilEachTaskIsAnswered() {
+    public void taskQueueConnectsVerifiesAndResendsUntilEachTaskIsAnswered() throws Exception {
         BleDeviceStandIn meter = ble(blackBox("00:11:22:33:55:11"));
         TaskScreen screen = Robolectric.buildActivity(TaskScreen.class).setup().get();
         LiteBluetoothDeviceController controller = taskController("queue-1", meter, screen);
@@ -156,6 +157,21 @@ public class BluetoothJobsTest {
 
         assertEquals(Arrays.asList("ready", "ok 密码", "ok 读取", "finish"), screen.events);
         assertEquals(Arrays.asList(frame(0x01, 0x5A), frame(0x02), frame(0x02)), meter.writes(WRITE));
+
+        // over SPP, the answer read from the link finishes the task
+        SppDeviceStandIn sppMeter = spp(new SppDeviceStandIn("BP-Queue", "00:11:22:33:66:05", SPP));
+        TaskScreen sppScreen = Robolectric.buildActivity(TaskScreen.class).setup().get();
+        SppBluetoothDeviceController sppController = Yuki.Ext.getBluetooth().addSppDeviceController("spp-queue", sppMeter.device());
+        sppController.setUuid(SPP);
+        sppController.setTaskCallback(sppScreen);
+        sppController.doSchedule(new BluetoothTask(new BlackBoxParam("读取", (byte) 0x02), 2, 5000));
+        runUntil(() -> sppMeter.received().equals(frame(0x02)));
+        byte[] answer = new byte[20];
+        answer[0] = answer[19] = 0x02;
+        sppMeter.send(answer);
+        runUntil(() -> sppScreen.events.contains("finish"));
+        assertEquals(Arrays.asList("ok 读取", "finish"), sppScreen.events);
+        assertEquals(frame(0x02), sppMeter.received());
     }
 
     @Test
@@ -395,6 +411,16 @@ public class BluetoothJobsTest {
 
     private static void runFor(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper on, 10 ms at a time, until the condition holds (at most 10 s). */
+    private static void runUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            runFor(10);
+            Thread.sleep(10);
+        }
     }
 
     private BleDeviceStandIn ble(BleDeviceStandIn device) {

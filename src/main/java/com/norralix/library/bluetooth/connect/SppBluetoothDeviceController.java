@@ -1021,6 +1021,8 @@ public class SppBluetoothDeviceController extends Observable implements Observer
                                     }
                                 }
                             });
+                            //告诉任务返回数据了
+                            taskController.notifyTaskResult(nPacket);
                             // After each delivered packet the thread waits 100 ms. This caps
                             // delivery at about ten chunks per second, each up to 1024 bytes.
                             Thread.sleep(100);
