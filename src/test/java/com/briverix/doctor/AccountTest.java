@@ -184,6 +184,17 @@ public class AccountTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
+    /** A finger's tap on one of a list's rows on screen, as the list takes it. */
+    static void tapRow(ListView list, int position) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);   // a layout pass takes in data changes
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        long t = SystemClock.uptimeMillis();
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
     @Test
     public void guideRoutesOnWhenSwipedPastItsLastPage() throws Exception {
         GuideActivity guide = start(GuideActivity.class);
@@ -226,6 +237,8 @@ public class AccountTest {
         while (!adapter.isSectionHeader(header)) header--;
         assertEquals("M", ((TextView) adapter.getView(header, null, list).findViewById(R.id.text)).getText().toString());
 
+        tapRow(list, 0);   // the "A" header is no area
+        assertFalse(picker.isFinishing());
         list.performItemClick(adapter.getView(usa, null, list), usa, adapter.getItemId(usa));
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

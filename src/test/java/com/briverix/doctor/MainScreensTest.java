@@ -396,6 +396,8 @@ public class MainScreensTest {
         pickPhoto(picker);
         assertTrue(picker.isFinishing());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        ImageView head = (ImageView) edit.findViewById(R.id.user_head_img);
+        TestBackend.waitFor(() -> head.getDrawable() != null);   // the picked photo shows
 
         ((EditText) edit.findViewById(R.id.name)).setText("小红");
         tap(edit.findViewById(R.id.save));

@@ -148,11 +148,13 @@ public class MembersTest {
         assertEquals(6, adapter.getCount());
 
         ShadowActivity screen = shadowOf(family);
-        list.performItemClick(null, 3, 0); // 李雷
+        AccountTest.tapRow(list, 3); // 李雷
         Intent open = screen.getNextStartedActivity();
         assertEquals(MyFamilyEditActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("李雷", ((MemberBean) open.getSerializableExtra("data")).getName());
-        list.performItemClick(null, 4, 0); // the "W" header opens its first member, the account's own
+        AccountTest.tapRow(list, 4); // the "W" header is no member
+        assertNull(screen.getNextStartedActivity());
+        list.performItemClick(null, 5, 0); // the account's own
         assertEquals(SettingUserInfoActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
         list.getChildAt(3).findViewById(R.id.qr).performClick();
         Intent card = screen.getNextStartedActivity();

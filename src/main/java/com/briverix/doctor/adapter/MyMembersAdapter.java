@@ -48,8 +48,8 @@ public class MyMembersAdapter extends SectionedBaseAdapter {
     @Override
     public MemberBean getItem(int section, int position) {
         List<MemberBean> list = data.get(keys.get(section));
-        // A section header comes in as position -1: clamp it to the section's first member.
-        return list.get(Math.max(0, Math.min(position, list.size() - 1)));
+
+        return list.get(position);
     }
 
     @Override

@@ -63,6 +63,19 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
         return 2;
     }
 
+    /**
+     * 组头不是列表项，点击无效
+     */
+    @Override
+    public boolean areAllItemsEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return !isSectionHeader(position);
+    }
+
     public boolean isSectionHeader(int position) {
         return getPositionInSectionForPosition(position) == -1;
     }
