@@ -61,7 +61,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -334,7 +333,6 @@ public class MainScreensTest {
     }
 
     @Test
-    @Config(qualifiers = "zh-rCN")
     public void languageIsSavedThenTheAppSwitchesToIt() throws Exception {
         assertEquals("zh", Handler_LanguageSetting.get().getLanguage());
         Handler_SharedPreferences.writeSharedPreferences(app, "guide_data", false);
@@ -359,6 +357,20 @@ public class MainScreensTest {
         assertTrue(main.isFinishing());
         MainActivity again = start(restart, MainActivity.class);
         assertEquals("en", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Family", text(again.getWindow().getDecorView(), R.id.settings));
+        assertEquals("Log out", text(again.getWindow().getDecorView(), R.id.exit));
+
+        tap(again.findViewById(R.id.language));
+        Intent back = next(again);
+        SettingLanguageActivity chinese = start(back, SettingLanguageActivity.class);
+        pick((ListView) chinese.findViewById(R.id.listView), 0);
+        tap(chinese.findViewById(R.id.action));
+        TestBackend.waitFor(chinese::isFinishing);
+        assertEquals(0, UserInfoConfig.userInfo.language);
+        shadowOf(again).receiveResult(back, Activity.RESULT_OK, null);
+        MainActivity last = start(next(again), MainActivity.class);
+        assertEquals("亲友", text(last.getWindow().getDecorView(), R.id.settings));
+        assertEquals("退出登录", text(last.getWindow().getDecorView(), R.id.exit));
     }
 
     @Test
