@@ -14,12 +14,21 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.briverix.doctor.TestBackend;
+import com.norralix.library.http.callback.JsonCallback;
 import com.norralix.library.permissions.PermissionsResultAction;
 import com.norralix.library.ui.activity.BaseActivity;
 import com.norralix.library.ui.adapter.FragmentNestTabAdapter;
+import com.norralix.library.ui.adapter.FragmentTabAdapter;
+import com.norralix.library.util.Handler_PinYin;
 import com.norralix.library.weidget.NestRadioGroup;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +39,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.gardario.tts.online.m;
@@ -42,6 +53,7 @@ import im.fir.sdk.FIR;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +169,58 @@ public class LibraryJobsTest {
         assertFalse(activity.buttons[0].isChecked());
         assertEquals(View.VISIBLE, fragments.get(1).getView().getVisibility());
         assertEquals(View.GONE, fragments.get(0).getView().getVisibility());
+    }
+
+    @Test
+    public void tabsGiveTheShownFragmentWhateverTheirKeys() {
+        NestTabActivity activity = Robolectric.buildActivity(NestTabActivity.class).setup().get();
+        SparseArray<Fragment> nested = new SparseArray<>();
+        nested.put(10, new PageFragment());
+        nested.put(20, new PageFragment());
+        FragmentNestTabAdapter nest = new FragmentNestTabAdapter(activity, nested, new String[]{"a", "b"},
+                android.R.id.custom, activity.group);
+        activity.buttons[1].performClick();
+        assertSame(nested.get(20), nest.getCurrentFragment());
+
+        SparseArray<Fragment> tabs = new SparseArray<>();
+        tabs.put(android.R.id.text1, new PageFragment());
+        tabs.put(android.R.id.text2, new PageFragment());
+        RadioGroup radio = new RadioGroup(activity);
+        radio.addView(new RadioButton(activity));
+        radio.addView(new RadioButton(activity));
+        FragmentTabAdapter tab = FragmentTabAdapter.getInstance(activity, tabs, new String[]{"c", "d"}, android.R.id.custom, radio, 1);
+        assertSame(tabs.get(android.R.id.text2), tab.getCurrentFragment());
+    }
+
+    @Test
+    public void aCharacterWithoutAReadingStaysAsItIs() {
+        assertEquals("zhang \u4E06", Handler_PinYin.cn2py("\u5F20\u4E06"));
+    }
+
+    @Test
+    public void aBodyThatDoesNotParseEndsTheCallAsAFailure() throws Exception {
+        final List<String> calls = new ArrayList<>();
+        JsonCallback<Integer> callback = new JsonCallback<Integer>() {
+            @Override
+            public void onResponse(Integer value) {
+                calls.add("response");
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                calls.add("failure");
+            }
+
+            @Override
+            public void onFinish() {
+                calls.add("finish");
+            }
+        };
+        Request request = new Request.Builder().url("http://127.0.0.1/count").build();
+        callback.onResponse(new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200)
+                .body(ResponseBody.create(MediaType.parse("text/html"), "<html>busy</html>")).build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("failure", "finish"), calls);
     }
 
     @Test

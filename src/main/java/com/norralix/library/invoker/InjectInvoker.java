@@ -34,8 +34,8 @@ public class InjectInvoker {
 				method.invoke(beanObject, params);
 			}
 		} catch (Exception e) {
-			// Failures are logged, never rethrown; an exception matching neither branch is
-			// silently dropped.
+			// Failures are logged, never rethrown; an exception matching neither branch is logged
+			// as it is.
 			if (e.getMessage() != null
 					&& e.getMessage().contains("wrong number of arguments")) {
 				Yuki.Ext.getLogger().e(beanObject.getClass().getSimpleName()
@@ -43,6 +43,8 @@ public class InjectInvoker {
 			} else if (e instanceof InvocationTargetException) {
 				Yuki.Ext.getLogger().e(beanObject.getClass().getSimpleName()
 						+ " 方法 " + method + "里面出错了 请检查\n");
+				Yuki.Ext.getLogger().e(e);
+			} else {
 				Yuki.Ext.getLogger().e(e);
 			}
 		}

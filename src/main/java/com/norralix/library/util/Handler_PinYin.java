@@ -37,8 +37,12 @@ public class Handler_PinYin {
                 // Only CJK chars in U+4E00–U+9FA5 are converted; everything else, including other
                 // scripts, is copied unchanged.
                 if (Character.toString(aCh).matches("[\\u4E00-\\u9FA5]+")) { // 是汉字
-                    // Returns null for a char without a reading, which would make temp[0] throw.
                     temp = PinyinHelper.toHanyuPinyinStringArray(aCh, format);// 将汉字的几种读音都列举出来
+                    // A char without a reading (null or no entry) is copied unchanged.
+                    if (temp == null || temp.length == 0) {
+                        buffer.append(aCh);
+                        continue;
+                    }
 
                     // The first reading is used, so polyphonic chars may be wrong; each syllable
                     // gets a trailing space.

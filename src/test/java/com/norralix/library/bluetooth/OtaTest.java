@@ -96,6 +96,42 @@ public class OtaTest {
         assertProgressedToTheEnd();
     }
 
+    @Test
+    public void aShortLastBlockEndsTheUpdateAndTheTargetsRestartIsNoFailure() throws Exception {
+        byte[] image = image(2056);
+        OtaManager[] managers = {new Cc2541ManagerImpl(OAD_SERVICE), new Cc2541FastManagerImpl(app(), OAD_SERVICE)};
+        for (int i = 0; i < managers.length; i++) {
+            events.clear();
+            progress.clear();
+            OadTarget target = new OadTarget("00:11:22:33:88:1" + i);
+            managers[i].init(file(image), listener());
+            managers[i].start(cc2541.device());
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            // The last 8 bytes go in a block of their own, filled out with zeros.
+            target.assertReceived(Arrays.copyOf(image, 2064));
+            cc2541.powerOff();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertProgressedToTheEnd();
+        }
+    }
+
+    @Test
+    public void anImageGoneBeforeTheTransferIsAFailure() throws Exception {
+        OtaManager[] managers = {new Cc2541ManagerImpl(OAD_SERVICE), new Cc2541FastManagerImpl(app(), OAD_SERVICE)};
+        for (int i = 0; i < managers.length; i++) {
+            events.clear();
+            new OadTarget("00:11:22:33:88:2" + i);
+            File file = file(image(2048));
+            managers[i].init(file, listener());
+            assertTrue(file.delete());
+            managers[i].start(cc2541.device());
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            assertEquals(1, events.size());
+            assertTrue(events.get(0), events.get(0).startsWith("failed "));
+            cc2541.powerOff();
+        }
+    }
+
     // ------------------------------------------------------------------
 
     /** The CC2541's OAD target: it takes the image header on identify, then stores the blocks. */

@@ -34,8 +34,7 @@ public abstract class HttpCallback<T> implements Callback {
 
 	@Override
 	public final void onResponse(Response response) throws IOException {
-		// A parse exception is only logged here, so neither onResponse, onFailure nor onFinish is
-		// delivered for that response.
+		// A parse or read exception is logged and delivered as onFailure, followed by onFinish.
 		try {
 			if(response.isSuccessful()){
 				String str = response.body().string();
@@ -46,7 +45,8 @@ public abstract class HttpCallback<T> implements Callback {
 				Yuki.Ext.getLogger().i("【" + Handler_Http.getTag(response.request().urlString()) + "】请求结果：" + str);
 			}else{
 				// A non-2xx status sends no exception, so onFailure(IOException) receives null in
-				// that case.
+				// that case. The unread body is closed so the connection is released.
+				response.body().close();
 				Message msg = Message.obtain();
 				msg.what = CALLBACK_FAILED;
 				mHandler.sendMessage(msg);
@@ -54,6 +54,7 @@ public abstract class HttpCallback<T> implements Callback {
 			}
 		} catch (Exception e) {
 			Yuki.Ext.getLogger().e(e);
+			onFailure(response.request(), e instanceof IOException ? (IOException) e : new IOException(e));
 		}
 	}
 	

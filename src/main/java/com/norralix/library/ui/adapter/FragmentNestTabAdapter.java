@@ -40,9 +40,9 @@ public class FragmentNestTabAdapter implements NestRadioGroup.OnCheckedChangeLis
     }
 
     public Fragment getCurrentFragment() {
-        // Looks up by key, while currentTab is an index; the two agree only when keys run 0, 1, 2,
-        // and so on.
-        return fragments.get(currentTab);
+        // currentTab is an index, so the fragment is taken in SparseArray order, as showTab does;
+        // the result is null when there is no fragment at that index.
+        return currentTab < fragments.size() ? fragments.valueAt(currentTab) : null;
     }
 
     public int getCurrentTab() {

@@ -60,9 +60,9 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
     }
 
     public Fragment getCurrentFragment() {
-        // fragments.get uses a key, whereas currentTab is an index; the result is null when no key
-        // equals the index.
-        return fragments.get(currentTab);
+        // currentTab is an index, so the fragment is taken in SparseArray order, as showTab does;
+        // the result is null when there is no fragment at that index.
+        return currentTab < fragments.size() ? fragments.valueAt(currentTab) : null;
     }
 
     public int getCurrentTab() {

@@ -203,6 +203,8 @@ public class Cc2541FastManagerImpl extends OtaManager {
                 in.close();
             } catch (IOException e) {
                 Yuki.Ext.getLogger().e(e);
+                in.close();
+                listener.otaFailed(e.getMessage());
                 return;
             }
             listener.otSchedule(0);
@@ -244,7 +246,7 @@ public class Cc2541FastManagerImpl extends OtaManager {
 
     /**
      * Packet is a 2-byte little-endian block index followed by 16 data bytes. A final block
-     * shorter than 16 bytes returns before sending and arms no retry.
+     * shorter than 16 bytes is filled out with zeros.
      */
     private void writeBlock(int count) {
         byte[] sendByte = new byte[18];
@@ -253,7 +255,7 @@ public class Cc2541FastManagerImpl extends OtaManager {
         sendByte[1] = (byte) ((count >> 8) & 0xFF);
         for (int i = 0; i < 16; i++) {
             if ((startIndex + i) >= binByte.size()) {
-                return;
+                break;
             }
             sendByte[i + 2] = binByte.get(startIndex + i);
         }
@@ -346,13 +348,14 @@ public class Cc2541FastManagerImpl extends OtaManager {
                 } catch (Exception e) {
                 }
                 bluetoothGatt = null;
-                // A disconnect that is not the end of the upload (not stopped, blocks known, not
-                // on the last block) keeps sendDataCount and sendAllCount, so the reconnect
-                // resumes from the same block.
+                // A disconnect that is not the end of the upload (not stopped, blocks known, the
+                // last block not yet written) keeps sendDataCount and sendAllCount, so the
+                // reconnect resumes from the same block. One after otaFinish (the target
+                // restarting) is no failure.
                 mHandler.removeCallbacksAndMessages(null);
                 // 升级完成
-                if (sendDataCount == sendAllCount - 1 || sendAllCount == 0 || mShouldStop) {
-                    if (device != null) {
+                if (sendDataCount >= sendAllCount || sendAllCount == 0 || mShouldStop) {
+                    if (device != null && sendDataCount < sendAllCount) {
                         Yuki.Ext.getLogger().i("OTA断开连接");
                         listener.otaFailed("OTA断开连接");
                     }
@@ -442,6 +445,7 @@ public class Cc2541FastManagerImpl extends OtaManager {
                     readData();
                 } catch (IOException e) {
                     Yuki.Ext.getLogger().e(e);
+                    listener.otaFailed(e.getMessage());
                 }
             }
         }

@@ -124,9 +124,10 @@ public class Cc2541ManagerImpl extends OtaManager {
         @Override
         public void onDisconnect() {
             Yuki.Ext.getBluetooth().removeCallbacksAndMessages(null);
-            // A link lost mid-transfer is retried after 1 s; a link lost before the image is
-            // loaded, after the last block is reached, or after stop() is reported as a failure.
-            if (sendDataCount != (sendAllCount - 1) && sendAllCount != 0 && !mShouldStop) {
+            // A link lost mid-transfer, the last block included, is retried after 1 s; a link lost
+            // before the image is loaded or after stop() is reported as a failure, and one lost
+            // after otaFinish (the target restarting) is not.
+            if (sendDataCount < sendAllCount && sendAllCount != 0 && !mShouldStop) {
                 Yuki.Ext.getLogger().i("OTA断开连接，1秒后重连");
                 Yuki.Ext.getBluetooth().postDelayed(new Runnable() {
                     @Override
@@ -136,7 +137,9 @@ public class Cc2541ManagerImpl extends OtaManager {
                 }, 1000);
             } else {
                 Yuki.Ext.getLogger().i("OTA断开连接");
-                listener.otaFailed("OTA断开连接");
+                if (sendDataCount < sendAllCount) {
+                    listener.otaFailed("OTA断开连接");
+                }
             }
         }
 
@@ -201,6 +204,7 @@ public class Cc2541ManagerImpl extends OtaManager {
                     readData();
                 } catch (IOException e) {
                     Yuki.Ext.getLogger().e(e);
+                    listener.otaFailed(e.getMessage());
                 }
             }
         }
@@ -348,6 +352,8 @@ public class Cc2541ManagerImpl extends OtaManager {
                 in.close();
             } catch (IOException e) {
                 Yuki.Ext.getLogger().e(e);
+                in.close();
+                listener.otaFailed(e.getMessage());
                 return;
             }
             //进度重置
@@ -391,10 +397,9 @@ public class Cc2541ManagerImpl extends OtaManager {
         sendByte[0] = (byte) (count & 0xFF);
         sendByte[1] = (byte) ((count >> 8) & 0xFF);
         for (int index = 0; index < 16; index++) {
-            // A last block shorter than 16 bytes is never written, because the method returns
-            // before the write once it runs past the end of the image.
+            // A last block shorter than 16 bytes is filled out with zeros past the end of the image.
             if ((startIndex + index) >= binByte.size()) {
-                return;
+                break;
             }
             sendByte[index + 2] = binByte.get(startIndex + index);
         }
