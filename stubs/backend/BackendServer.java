@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (NetConfig's http://api.example/cat/), which can't be had here.
+ * Stand-in for the app's backend (NetConfig's https://api.example/cat/), which can't be had here.
  * A small HTTP server on the JDK's com.sun.net.httpserver that does the work of every endpoint the
  * app calls, keeping its data in memory while it runs. Start it with
  *   java -cp <classes and fastjson> backend.BackendServer [port]

@@ -3,7 +3,7 @@ package com.briverix.doctor.http;
 import com.briverix.doctor.App;
 
 public class NetConfig {
-    private static final String SERVER = "http://api.example/cat/";
+    private static final String SERVER = "https://api.example/cat/";
 
     protected static final int type = 1;
     protected static final int UserType = App.getUserType();
