@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.briverix.doctor.bean.BloodOxygenBean;
 import com.briverix.doctor.bean.BloodPressureBean;
 import com.briverix.doctor.bean.BloodSugarBean;
+import com.briverix.doctor.bean.DeviceBean;
 import com.briverix.doctor.bean.MemberBean;
 import com.briverix.doctor.bean.UserInfoBean;
 import com.briverix.doctor.config.MemberConfig;
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -53,6 +55,7 @@ import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Jobs 30-33: history, the two test reports and the device list, on readings stored as the measuring screens store them. */
 @RunWith(RobolectricTestRunner.class)
@@ -286,5 +289,14 @@ public class HistoryReportTest {
         for (PointValue value : line.getValues()) ys.add(value.getY());
         Collections.sort(ys);
         return ys;
+    }
+
+    @Test
+    public void devicesSortByIdAndAreOneDevicePerMacAddress() {
+        List<DeviceBean> devices = new ArrayList<>(Arrays.asList(new DeviceBean(2L, "b", "b"), new DeviceBean(1L, "a", "a")));
+        Collections.sort(devices);
+        assertEquals(1L, devices.get(0).getId().longValue());
+        assertFalse(devices.contains(new DeviceBean("AA:BB:CC:DD:EE:FF", -50)));
+        assertEquals(1, new HashSet<>(Arrays.asList(new DeviceBean("AA:BB:CC:DD:EE:FF", -50), new DeviceBean("AA:BB:CC:DD:EE:FF", -60))).size());
     }
 }

@@ -156,7 +156,7 @@ public class DeviceBean implements Comparable< com.briverix.doctor.bean.DeviceBe
 
     public DeviceBean( Long id, String name, String ota_name )
     {
-        // The id argument is not stored, so id stays null and compareTo throws for this object.
+        this.id = id;
         this.name = name;
         this.ota_name = ota_name;
     }
@@ -191,9 +191,15 @@ public class DeviceBean implements Comparable< com.briverix.doctor.bean.DeviceBe
     @Override
     public boolean equals( Object o )
     {
-        // Two beans with the same MAC address are equal. Otherwise the identity check applies. It
-        // throws if the other bean has a null MAC address. hashCode is not overridden to match.
-        return o instanceof DeviceBean && ( (DeviceBean) o ).macAddress.equals( macAddress ) ? true : super.equals( o );
+        // Two beans with the same MAC address are equal. Otherwise (or with no MAC address) the
+        // identity check applies; hashCode follows the same rule.
+        return o instanceof DeviceBean && ( (DeviceBean) o ).macAddress != null && ( (DeviceBean) o ).macAddress.equals( macAddress ) ? true : super.equals( o );
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return macAddress != null ? macAddress.hashCode() : super.hashCode();
     }
 
     // 排序
