@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,6 +34,7 @@ import com.briverix.doctor.ui.MainActivity;
 import com.briverix.doctor.ui.RegisterActivity;
 import com.briverix.doctor.ui.RegisterUserInfoActivity;
 import com.briverix.doctor.ui.dialog.CustomDialog;
+import com.briverix.doctor.util.ProgressDialogUtil;
 import com.briverix.doctor.weidget.wheelview.widget.WheelView;
 import com.norralix.library.util.Handler_ActivityManager;
 import com.norralix.library.util.Handler_Md5;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -72,6 +75,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -434,5 +438,17 @@ public class AccountTest {
         assertStarts(LoginActivity.class, shadowOf(main).getNextStartedActivity());
         UserInfoConfig.init();
         assertNull(UserInfoConfig.userInfo);
+    }
+
+    @Test
+    public void progressDialogCancelledOnAClosedScreenIsMadeAnewForTheNext() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ProgressDialogUtil.showProgressDialog(login.get()).onBackPressed(); // Back cancels it
+        login.pause().stop().destroy();
+        ForgetPwdActivity reset = start(ForgetPwdActivity.class);
+        Dialog dialog = ProgressDialogUtil.showProgressDialog(reset);
+        assertSame(reset, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        assertTrue(dialog.isShowing());
+        ProgressDialogUtil.closeProgressDialog();
     }
 }

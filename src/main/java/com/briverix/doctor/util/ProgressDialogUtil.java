@@ -41,12 +41,11 @@ public class ProgressDialogUtil {
             // applied.
             return mMyProgressDialog;
         }
-        // The context must be an Activity or the cast throws. A dialog is not created for a
-        // finishing activity.
-        if (mMyProgressDialog == null && !((Activity) context).isFinishing()) {
+        // The context must be an Activity or the cast throws. A dialog no longer showing (cancelled
+        // with Back, perhaps in an activity since destroyed) is replaced by a new one on this
+        // activity with this message; none is created for a finishing activity.
+        if (!((Activity) context).isFinishing()) {
             mMyProgressDialog = new MyProgressDialog(context);
-            // The message is set only when the dialog is created, so a kept but hidden dialog
-            // keeps its old text.
             mMyProgressDialog.setMessage(msg);
         }
         if (mMyProgressDialog != null) {
