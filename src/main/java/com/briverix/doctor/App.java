@@ -1,6 +1,7 @@
 package com.briverix.doctor;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.support.multidex.MultiDex;
@@ -26,15 +27,19 @@ public class App extends Application {
     public static DetectFragment detectFragment;
 
     /**
-     * MultiDex is installed before any SDK is initialised, so classes in secondary dex files can
-     * load.
+     * MultiDex is installed as the base context is attached, before any other class is loaded, so
+     * classes in secondary dex files can load.
      */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         this.mApplication = this;
-
-        MultiDex.install(this);
 
         FIR.init(this);
         Yuki.Ext.init(this);

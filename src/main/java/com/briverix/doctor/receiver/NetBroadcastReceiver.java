@@ -19,10 +19,12 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             try {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                // getNetworkInfo may return null on devices without that network type; the
-                // resulting exception is caught below and the broadcast is dropped.
-                NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-                NetworkInfo.State gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+                // getNetworkInfo returns null on devices without that network type (a wifi-only
+                // tablet); such a type counts as disconnected.
+                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo gprsInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.DISCONNECTED;
+                NetworkInfo.State gprs = gprsInfo != null ? gprsInfo.getState() : NetworkInfo.State.DISCONNECTED;
                 // Either link connected starts polling; logoffStart ignores repeat calls while its
                 // timer exists, so repeated broadcasts do not stack timers.
                 if ((wifi != null && NetworkInfo.State.CONNECTED == wifi) || (gprs != null && NetworkInfo.State.CONNECTED == gprs)) {

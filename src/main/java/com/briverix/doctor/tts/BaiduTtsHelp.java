@@ -182,6 +182,8 @@ public class BaiduTtsHelp {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // a partly copied model is removed, so the next start copies it again
+                file.delete();
             } finally {
                 if (fos != null) {
                     try {

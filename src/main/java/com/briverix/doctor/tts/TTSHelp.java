@@ -23,21 +23,22 @@ public class TTSHelp {
         try {
             mTTSPlayer = TTSFactory.createTTSControl(App.getInstance(), "YOUR_GARDARIO_APP_KEY");
             mTTSPlayer.init();
+            mTTSPlayer.setVoiceSpeed(2.5f);
         } catch (Exception e) {
             Yuki.Ext.getLogger().e(e);
         }
-        // Outside the try, so a failed create leaves mTTSPlayer null and this line throws.
-        mTTSPlayer.setVoiceSpeed(2.5f);
     }
 
     public static void play(Activity activity, String text) {
         if (Handler_Net.isConnected(activity))
             BaiduTtsHelp.init(activity, text);
         else {
-            // Offline engine is built lazily on first offline use and then reused.
+            // Offline engine is built lazily on first offline use and then reused; if it could not
+            // be created nothing is spoken.
             if (mTTSPlayer == null)
                 init();
-            mTTSPlayer.play(text);
+            if (mTTSPlayer != null)
+                mTTSPlayer.play(text);
         }
 
     }
