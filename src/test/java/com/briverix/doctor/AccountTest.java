@@ -377,6 +377,10 @@ public class AccountTest {
         click(height.findViewById(R.id.confirm));
         assertEquals("175cm", text(profile, R.id.height));
 
+        System.setProperty("briverix.server", "http://127.0.0.1:1/cat/");   // the server can't be reached
+        click(profile, R.id.send);
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("briverix.server", server.base());
         click(profile, R.id.send);
         assertStarts(MainActivity.class, next(profile));
 

@@ -134,6 +134,17 @@ public class HistoryReportTest {
     }
 
     @Test
+    public void historyChartScrollsToEveryReadingOfABusyMonth() {
+        for (int i = 0; i < 80; i++) BloodPressureHelper.insertBloodPressure(new BloodPressureBean(120, 80, 70));
+        HistoryActivity activity = history(0);
+        activity.findViewById(R.id.action).performClick();
+        ShadowLooper.idleMainLooper();
+        LineChartView chart = (LineChartView) activity.findViewById(R.id.lineChart);
+        assertEquals(79f, chart.getMaximumViewport().right, 0f);
+        assertEquals(72f, chart.getCurrentViewport().right, 0f);
+    }
+
+    @Test
     public void sugarHistoryLeavesOutCancelledReadingsAndSplitsByMealTime() {
         BloodSugarHelper.insertBloodSugar(new BloodSugarBean(7.0, 0, true));
         BloodSugarHelper.insertBloodSugar(new BloodSugarBean(9.0, 1, false));
@@ -213,6 +224,7 @@ public class HistoryReportTest {
         assertEquals("本月共测量2次", text(activity, R.id.sugar_number));
         assertEquals("正常1次", text(activity, R.id.sugar_normal_number));
         assertEquals("偏高1次", text(activity, R.id.sugar_high_number));
+        assertEquals("50%", text(activity, R.id.sugar_normal));   // the share of the month's readings
         assertEquals(Arrays.asList(5.6f), ys(line(activity, R.id.sugar_chart, 0)));
 
         activity.findViewById(R.id.share).performClick();

@@ -30,6 +30,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.briverix.doctor.bean.UserInfoBean;
 import com.briverix.doctor.config.UserInfoConfig;
+import com.briverix.doctor.database.DbHelper;
 import com.briverix.doctor.database.MemberHelper;
 import com.briverix.doctor.ui.HomeWebDetailsActivity;
 import com.briverix.doctor.ui.LoginActivity;
@@ -69,6 +70,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -163,6 +165,31 @@ public class MainScreensTest {
                 "点击按钮选择设备", "点击按钮切换页面", "点击按钮添加亲友"})
             expected.add(text);
         assertEquals(expected, spoken());
+    }
+
+    @Test
+    public void guideGoesOnPastTheMemberPickerWhenThereAreNoMembers() throws Exception {
+        Handler_SharedPreferences.writeSharedPreferences(app, "guide_data", false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("position", 2)).setup();
+        MainActivity main = controller.get();
+        TestBackend.waitFor(() -> MemberHelper.getCount() > 0);
+        DbHelper.getDaoSession().getMemberBeanDao().deleteAll();
+        Handler_SharedPreferences.writeSharedPreferences(app, "guide_data", true);   // the guide replayed from the settings
+        main.skip(0);
+        ShadowLooper.idleMainLooper();
+        draw(main);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View finger = main.findViewById(R.id.finger);
+        finger.performClick();
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int step = 0; step < 2; step++) {       // switch device, open the empty member picker
+            finger.performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        List<String> said = spoken();
+        assertEquals("点击按钮选择设备", said.get(said.size() - 1));
     }
 
     @Test
@@ -328,6 +355,7 @@ public class MainScreensTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.anime).getVisibility());
         List<String> said = spoken();
         assertEquals("点击按钮开始监测", said.get(said.size() - 1));
+        assertEquals(1, Collections.frequency(said, "点击按钮开始监测"));   // one guide, not two overlapping
         tap(main.findViewById(R.id.cancel));
         assertEquals(View.GONE, main.findViewById(R.id.anime).getVisibility());
     }
@@ -412,6 +440,11 @@ public class MainScreensTest {
         TestBackend.waitFor(() -> head.getDrawable() != null);   // the picked photo shows
 
         ((EditText) edit.findViewById(R.id.name)).setText("小红");
+        System.setProperty("briverix.server", "http://127.0.0.1:1/cat/");   // the server can't be reached
+        tap(edit.findViewById(R.id.save));
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("小明", UserInfoConfig.userInfo.nickName);   // the shared user keeps only what was saved
+        System.setProperty("briverix.server", server.base());
         tap(edit.findViewById(R.id.save));
         TestBackend.waitFor(edit::isFinishing);
         JSONObject profile = profile();

@@ -131,6 +131,9 @@ public class MeterScreensTest {
         BloodOxygenResultsActivity shown = open(BloodOxygenResultsActivity.class, results);
         assertEquals(2, markedSlot((ResultsDegreeView) shown.findViewById(R.id.degree)));
         assertEquals(activity.getString(R.string.blood_oxygen_low), text(shown, R.id.hint));
+        tap(shown.findViewById(R.id.re));   // left before the result is spoken
+        runFor(1000);
+        assertFalse(spoken().contains(activity.getString(R.string.blood_oxygen_low)));
     }
 
     // ------------------------------------------------------------------ blood pressure, family flavour (SPP)

@@ -306,6 +306,8 @@ public class BloodOxygenActivity extends ExtraActivity {
         Intent intent = new Intent(this, BloodOxygenResultsActivity.class);
         intent.putExtra("data", bean);
         startActivity(intent);
+        // Handed on: the stop() in onDestroy must not save it a second time.
+        bean = null;
         finish();
 
     }

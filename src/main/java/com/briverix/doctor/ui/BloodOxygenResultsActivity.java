@@ -58,11 +58,12 @@ public class BloodOxygenResultsActivity extends ExtraActivity {
         degree.selectIndex(bean.getFlag() + 1);
         hint.setText(bean.getState());
 
-        // The spoken result waits 500 ms after the screen is created.
+        // The spoken result waits 500 ms after the screen is created; nothing is played if the
+        // user has already left, since onBackPressed clears bean.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (TTSHelp.getSound(1)) {
+                if (bean != null && TTSHelp.getSound(1)) {
                     TTSHelp.play(getActivity(), getString(bean.getState()));
                 }
             }

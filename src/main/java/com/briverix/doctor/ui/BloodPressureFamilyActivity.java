@@ -151,9 +151,7 @@ public class BloodPressureFamilyActivity extends ExtraActivity {
                     // An in-progress reading means no finished result, so a later stop() must not
                     // save a stale one.
                     pressure = null;
-                    // Without parentheses this is ((hi << 8) + lo) ^ hi, because + binds tighter
-                    // than ^ and & tighter than ^; e.g. hi 0, lo 120 gives 120.
-                    int count = ((data[7] & 0xFF) << 8) + (data[10] & 0xFF) ^ data[7] & 0xFF;
+                    int count = ((data[7] & 0xFF) << 8) + (data[10] & 0xFF);
                     // Values of 300 or more are treated as corrupt and not shown.
                     if (count < 300) { // 正常的值不可能超出些范围
                         supplement.setText(getString(R.string.blood_pressure_hint, count));

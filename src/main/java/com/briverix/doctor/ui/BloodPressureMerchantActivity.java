@@ -302,8 +302,7 @@ public class BloodPressureMerchantActivity extends ExtraActivity {
                 break;
             case R.id.history:
                 // 跳转到记录页面
-                stopUi();
-                Yuki.Ext.getBluetooth().stopScan();
+                stop();
                 Intent intent = new Intent(getActivity(), HistoryActivity.class);
                 intent.putExtra("index", 0);
                 startActivity(intent);

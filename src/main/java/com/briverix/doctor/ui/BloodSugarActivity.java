@@ -177,6 +177,7 @@ public class BloodSugarActivity extends ExtraActivity {
 				// over the history screen.
 				stopUi();
 				Yuki.Ext.getBluetooth().stopScan();
+				DeviceConfig.selectBloodSugar().disconnect();
 				Intent intent = new Intent(getActivity(), HistoryActivity.class);
 				intent.putExtra("index", 2);
 				startActivity(intent);
@@ -195,8 +196,8 @@ public class BloodSugarActivity extends ExtraActivity {
 				break;
 
 			case R.id.button:
-				// A second press while measuring cancels the scan. Nothing here disconnects a
-				// device that is already connected.
+				// A second press while measuring cancels the scan and drops a meter already
+				// connected.
 				if (!button.isSelected()) {
 					startUi();
 					if (device == null) {
@@ -208,6 +209,7 @@ public class BloodSugarActivity extends ExtraActivity {
 				} else {
 					this.stopUi();
 					Yuki.Ext.getBluetooth().stopScan();
+					DeviceConfig.selectBloodSugar().disconnect();
 				}
 				break;
 		}

@@ -233,6 +233,12 @@ public class ForgetPwdActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timerCount != null) timerCount.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Counts down on the given view, showing whole seconds left, then restores the button label
      * and enables it again.

@@ -579,9 +579,10 @@ public class HistoryActivity extends ExtraActivity implements HistoryDateView.On
         // A single point would give a width of 0, so 1 is used. An empty month gives -1, which is
         // kept.
         tempViewport.right = tempViewport.right == 0 ? 1 : tempViewport.right;
-        // The right edge is capped at X = 72, so at most 73 points span the view at once.
-        tempViewport.right = tempViewport.right > 72 ? 72 : tempViewport.right;
         lineChart.setMaximumViewport(tempViewport);
+        // The shown part ends at X = 72, so at most 73 points span the view at once; the rest is
+        // reached by scrolling.
+        tempViewport.right = tempViewport.right > 72 ? 72 : tempViewport.right;
         lineChart.setCurrentViewport(tempViewport);
     }
 

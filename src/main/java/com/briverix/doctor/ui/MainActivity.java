@@ -145,10 +145,11 @@ public class MainActivity extends ExitActivity {
     }
 
     /**
-     * Checking the button drives the tab adapter listener; index 0 also starts the guide, so
-     * anime() can run twice when that listener starts it too.
+     * Checking the button drives the tab adapter listener; index 0 also starts the guide, so the
+     * guide flag is taken first and the listener does not start it a second time.
      */
     public void skip(int index) {
+        if (index == 0) Constants.isGuide("guide_data");
         ((RadioButton) radio.getChildAt(index)).setChecked(true);
         if (index == 0) {
             anime();
@@ -341,9 +342,15 @@ public class MainActivity extends ExitActivity {
     }
 
     /**
-     * Needs at least one grid child already laid out; getChildAt(0) returns null on an empty grid.
+     * Points at the first member in the grid; with no members the picker closes and the guide
+     * goes on to the add button.
      */
     private void anime4() {
+        if (detectFragment.gridView.getChildAt(0) == null) {
+            detectFragment.header.performClick();
+            anime5();
+            return;
+        }
         final View imageView = detectFragment.gridView.getChildAt(0).findViewById(R.id.image);
         int[] location = Handler_Screen.getLocation(imageView);
 

@@ -206,6 +206,12 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timerCount != null) timerCount.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Counts down on the button's label and restores the button when time runs out. It holds the
      * view, so it lives as long as the countdown does.

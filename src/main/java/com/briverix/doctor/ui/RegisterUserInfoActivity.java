@@ -124,6 +124,8 @@ public class RegisterUserInfoActivity extends BaseActivity implements DatePicker
             } else { // 上传用户信息
                 ProgressDialogUtil.showProgressDialog(getActivity());
                 Handler_Http.enqueue(NetAdapter.USER.updateUserInfo(bean), new JsonCallback<Response>() {
+                    private boolean uploading;
+
                     @Override
                     public void onResponse(Response data) {
                         if (data.isSuccess()) {
@@ -131,7 +133,10 @@ public class RegisterUserInfoActivity extends BaseActivity implements DatePicker
                             if (!changeImage)
                                 // 页面跳转-主页
                                 Handler_Activity.skipActivity(getActivity(), MainActivity.class);
-                            else upload();
+                            else {
+                                uploading = true;
+                                upload();
+                            }
                         } else showToast(data.getInfo());
                     }
 
@@ -139,7 +144,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements DatePicker
                     public void onFinish() {
                         // When an image upload follows, upload() keeps the progress dialog open
                         // and closes it itself.
-                        if (!changeImage) ProgressDialogUtil.closeProgressDialog();
+                        if (!uploading) ProgressDialogUtil.closeProgressDialog();
                     }
                 });
             }

@@ -121,6 +121,7 @@ public class SettingLanguageActivity extends ExtraActivity {
                 }
             });
         } else {
+            ProgressDialogUtil.closeProgressDialog();
             //设置本地
             Handler_LanguageSetting.get().checkSysChanged(position == 0 ? "zh" : "en");
             Handler_LanguageSetting.get().refreshLanguage();

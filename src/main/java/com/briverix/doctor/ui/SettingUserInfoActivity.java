@@ -92,9 +92,8 @@ public class SettingUserInfoActivity extends ExtraActivity implements DatePicker
 
         setTitle(R.string.user_info_title);
 
-        // This is the shared user object itself, so changes made in send() are visible elsewhere
-        // even when the server request fails.
-        bean = UserInfoConfig.userInfo;
+        // A copy: edits reach the shared user only once the server has taken them.
+        bean = JSON.parseObject(JSON.toJSONString(UserInfoConfig.userInfo), UserInfoBean.class);
         userInfoBean = new UserInfoBean();
         userInfoBean.sex = -1;
 
@@ -164,6 +163,8 @@ public class SettingUserInfoActivity extends ExtraActivity implements DatePicker
         ProgressDialogUtil.showProgressDialog(getActivity());
 
         Handler_Http.enqueue(NetAdapter.USER.updateUserInfo(bean), new JsonCallback<Response>() {
+            private boolean uploading;
+
             @Override
             public void onResponse(Response response) {
                 if (response.isSuccess()) {
@@ -178,6 +179,7 @@ public class SettingUserInfoActivity extends ExtraActivity implements DatePicker
                         setResult(RESULT_OK);
                         finish();
                     } else {
+                        uploading = true;
                         upload();
                     }
 
@@ -191,8 +193,8 @@ public class SettingUserInfoActivity extends ExtraActivity implements DatePicker
             @Override
             public void onFinish() {
                 // Keeps the progress dialog open while the photo upload continues; upload() closes
-                // it. If the profile update fails after a photo was picked, the dialog stays open.
-                if (!changeImage) {
+                // it.
+                if (!uploading) {
                     ProgressDialogUtil.closeProgressDialog();
                 }
             }

@@ -248,21 +248,22 @@ public class TestReportFamilyActivity extends ExtraActivity {
         sugarDate.setText(time.getYYYYMM());
         sugarNumber.setText(getString(R.string.test_report_score_sugar_value, sugarData.size()));
 
+        // Each ring and its figure show the share of the month's readings; a month without any
+        // counts 0 everywhere.
+        int total = Math.max(sugarData.size(), 1);
         int normal = BloodSugarHelper.getNormalNumber(time.getCalendar());
-        sugarNormal.setText(String.valueOf(normal));
-        // This treats the count as a percentage of 360 degrees. Counts above 100 would go past one
-        // full turn.
-        sugarNormalProgress.setRotationAngle(360 * normal / 100);
+        sugarNormal.setText(normal * 100 / total + "%");
+        sugarNormalProgress.setRotationAngle(360 * normal / total);
         sugarNormalNumber.setText(getString(R.string.test_report_score_sugar_normal, normal));
 
         int high = BloodSugarHelper.getHighNumber(time.getCalendar());
-        sugarHigh.setText(String.valueOf(high));
-        sugarHighProgress.setRotationAngle(360 * high / 100);
+        sugarHigh.setText(high * 100 / total + "%");
+        sugarHighProgress.setRotationAngle(360 * high / total);
         sugarHighNumber.setText(getString(R.string.test_report_score_sugar_high, high));
 
         int low = BloodSugarHelper.getLowNumber(time.getCalendar());
-        sugarLow.setText(String.valueOf(low));
-        sugarLowProgress.setRotationAngle(360 * low / 100);
+        sugarLow.setText(low * 100 / total + "%");
+        sugarLowProgress.setRotationAngle(360 * low / total);
         sugarLowNumber.setText(getString(R.string.test_report_score_sugar_low, low));
 
         Integer[] value = BloodSugarHelper.getMaxMin(time.getCalendar());
