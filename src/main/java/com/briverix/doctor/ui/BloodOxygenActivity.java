@@ -150,6 +150,8 @@ public class BloodOxygenActivity extends ExtraActivity {
                     start();
                 } else {
                     stop();
+                    // A second press also drops the oximeter, connected or still connecting.
+                    DeviceConfig.selectBloodOximeter().disconnect();
                 }
                 break;
 
