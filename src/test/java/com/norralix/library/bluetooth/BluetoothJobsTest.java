@@ -62,9 +62,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY;
+import static android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ;
 import static android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +142,122 @@ public class BluetoothJobsTest {
         runFor(1000);
         assertTrue(thermometer.isConnected());
         assertEquals(Arrays.asList("ready"), screen.events);
+    }
+
+    @Test
+    public void connectingAgainWhileConnectingOrConnectedKeepsTheOneLinkAndCountsItOnce() {
+        BleDeviceStandIn thermometer = ble(new BleDeviceStandIn("Thermo-3", "00:11:22:33:55:04")
+                .characteristic(SERVICE, NOTIFY, PROPERTY_NOTIFY)
+                .characteristic(SERVICE, WRITE, PROPERTY_WRITE));
+        LiteBluetoothDeviceController controller = thermometer("again", thermometer.device());
+        Heard heard = new Heard();
+        int count = LiteBluetoothDeviceController.getCount();
+
+        controller.connect(heard);
+        BluetoothGatt gatt = controller.getBluetoothGatt();
+        controller.connect(heard);
+        runFor(1000);
+        controller.connect(heard);
+        runFor(1000);
+        assertEquals(Arrays.asList("连接失败:蓝牙连接中", "descriptor 0100", "ready", "连接失败:蓝牙已连接"), heard.events);
+        assertSame(gatt, controller.getBluetoothGatt());
+        assertEquals(count + 1, LiteBluetoothDeviceController.getCount());
+        thermometer.powerOff();
+        assertEquals(count, LiteBluetoothDeviceController.getCount());
+    }
+
+    @Test
+    public void aOneByteDescriptorWriteIsReportedLikeAnyOther() {
+        BleDeviceStandIn thermometer = ble(new BleDeviceStandIn("Thermo-4", "00:11:22:33:55:05")
+                .characteristic(SERVICE, NOTIFY, PROPERTY_NOTIFY)
+                .characteristic(SERVICE, WRITE, PROPERTY_WRITE));
+        LiteBluetoothDeviceController controller = thermometer("short", thermometer.device());
+        Heard heard = new Heard();
+        controller.connect(heard);
+        runFor(1000);
+
+        controller.writeDescriptor(controller.getBluetoothGattCharacteristic(NOTIFY).getDescriptors().get(0), new byte[]{0x01});
+        runFor(100);
+        assertEquals(Arrays.asList("descriptor 0100", "ready", "descriptor 01"), heard.events);
+    }
+
+    @Test
+    public void aDeviceThatNeverAnswersTimesOutAndEachPendingLinkIsClosed() {
+        BluetoothDevice silent = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:55:06");
+        LiteBluetoothDeviceController waiting = thermometer("silent-1", silent);
+        LiteBluetoothDeviceController leaving = thermometer("silent-2", silent);
+        Heard heard = new Heard();
+        waiting.connect(heard);
+        leaving.connect(new Heard());
+        BluetoothGatt left = leaving.getBluetoothGatt();
+
+        // The caller leaves one attempt; the other still runs to its own timeout.
+        leaving.exit();
+        assertTrue(shadowOf(left).isClosed());
+        runFor(31000);
+        assertEquals(Arrays.asList("连接失败:连接超时"), heard.events);
+        assertTrue(shadowOf(waiting.getBluetoothGatt()).isClosed());
+    }
+
+    @Test
+    public void setupThatCannotFinishIsReportedAndTheLinkDropped() {
+        BleDeviceStandIn cannotNotify = ble(new BleDeviceStandIn("Thermo-5", "00:11:22:33:55:07")
+                .characteristic(SERVICE, NOTIFY, PROPERTY_READ)
+                .characteristic(SERVICE, WRITE, PROPERTY_WRITE));
+        BleDeviceStandIn cannotBeWritten = ble(new BleDeviceStandIn("Thermo-6", "00:11:22:33:55:08")
+                .characteristic(SERVICE, NOTIFY, PROPERTY_NOTIFY));
+        Heard notifyHeard = new Heard();
+        Heard writeHeard = new Heard();
+        thermometer("cannot-notify", cannotNotify.device()).connect(notifyHeard);
+        thermometer("cannot-be-written", cannotBeWritten.device()).connect(writeHeard);
+
+        runFor(16000);
+        assertEquals(Arrays.asList("lost", "notification error"), notifyHeard.events);
+        assertEquals(Arrays.asList("lost", "BluetoothGattService获取失败"), writeHeard.events);
+        assertFalse(cannotNotify.isConnected() || cannotBeWritten.isConnected());
+    }
+
+    /** A controller for a thermometer as a caller sets it up, still disconnected. */
+    private static LiteBluetoothDeviceController thermometer(String name, BluetoothDevice device) {
+        LiteBluetoothDeviceController controller = Yuki.Ext.getBluetooth().addLeDeviceController(name, device);
+        controller.setUuid(SERVICE, WRITE);
+        controller.setNotificationUuid(NOTIFY);
+        return controller;
+    }
+
+    /** A plain connection callback that notes what the caller hears. */
+    private static class Heard extends LiteBluetoothGattCallback {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onConnectError(String reason) {
+            events.add(reason);
+        }
+
+        @Override
+        public void connection(BluetoothGatt gatt) {
+            events.add("ready");
+        }
+
+        @Override
+        public void onDisconnect() {
+            events.add("lost");
+        }
+
+        @Override
+        public void onServicesDiscoveredError(String reason) {
+            events.add(reason);
+        }
+
+        @Override
+        public void onCharacteristicNotificationError() {
+            events.add("notification error");
+        }
+
+        @Override
+        public void onDescriptorWrite(byte[] value) {
+            events.add("descriptor " + Handler_Digital.bytesToHexString(value));
+        }
     }
 
     // ------------------------------------------------------------------ 36: the task queue

@@ -191,11 +191,12 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
                         //连接成功，所有重试计数和任务删除
                         connect_failed_count = 0;
                         fastBluetooth.removeCallbacks(connectTimeoutTask);
+                        fastBluetooth.removeCallbacks(discoverServicesTimeoutTask);
                         //修改蓝牙连接状态
                         state = BLUETOOTH_STATE.STATE_CONNECTED;
                         fastBluetooth.writeLog("连接成功", device);
                         //获取蓝牙服务
-                        fastBluetooth.postDelayed(new Runnable() {
+                        fastBluetooth.postDelayed(discoverServicesTimeoutTask = new Runnable() {
                             @Override
                             public void run() {
                                 notifyDiscoverServicesStart();
@@ -221,12 +222,13 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
                     if (state != BLUETOOTH_STATE.STATE_DISCONNECTED) {
                         //修改蓝牙连接状态
                         state = BLUETOOTH_STATE.STATE_DISCONNECTED;
+                        fastBluetooth.removeCallbacks(connectTimeoutTask);
                         fastBluetooth.writeLog("连接失败: status != BluetoothGatt.GATT_SUCCESS", device);
                         //连接失败，累计失败次数
                         connect_failed_count++;
                         //若未达到最大次数，则稍加等待后重新连接
                         if (connect_failed_count < getConnectRetry()) {
-                            fastBluetooth.postDelayed(new Runnable() {
+                            fastBluetooth.postDelayed(connectTimeoutTask = new Runnable() {
                                 @Override
                                 public void run() {
                                     notifyConnectStart();
@@ -252,9 +254,10 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
                 }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 //已经断开连接
-                if (state != BLUETOOTH_STATE.STATE_DISCONNECTED) {
-                    // This decrements only when leaving a non-disconnected state, which balances
-                    // the increment made on connect.
+                if (isConnected()) {
+                    // This decrements only when leaving a connected state, which balances the
+                    // increment made on connect. A pending attempt (CONNECTING) is ended by its
+                    // connect timeout or by disconnect().
                     connect_num--;
                     //修改蓝牙连接状态
                     state = BLUETOOTH_STATE.STATE_DISCONNECTED;
@@ -351,6 +354,12 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
                         //启用通道
                         if (UUID_CHARACTERISTIC_WRITE != null) {
                             writeCharacteristic = service.getCharacteristic(UUID.fromString(UUID_CHARACTERISTIC_WRITE));
+                            if (writeCharacteristic == null) {
+                                fastBluetooth.writeLog("BluetoothGattCharacteristic获取失败");
+                                // Like a missing service, this leaves the discovery timeout to
+                                // drive the retry or the error.
+                                return;
+                            }
                             writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                             //发送Descriptor，回调
                             fastBluetooth.runOnMainThread(new Runnable() {
@@ -401,11 +410,28 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
                 } else {
                     notificationSuccess = 0;
                     // Enabling is delayed 200 ms after discovery. It then runs on the handler
-                    // instead of inside this GATT callback.
-                    fastBluetooth.postDelayed(new Runnable() {
+                    // instead of inside this GATT callback. If it fails, setup cannot finish, so
+                    // the link is dropped and the error reported.
+                    fastBluetooth.postDelayed(discoverServicesTimeoutTask = new Runnable() {
                         @Override
                         public void run() {
-                            enableNotification(true);
+                            if (!enableNotification(true)) {
+                                //断开连接
+                                disconnect();
+                                //回调
+                                fastBluetooth.runOnMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (callback != null) {
+                                            try {
+                                                callback.onCharacteristicNotificationError();
+                                            } catch (Exception e) {
+
+                                            }
+                                        }
+                                    }
+                                });
+                            }
                         }
                     }, 200);
                 }
@@ -520,7 +546,7 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
             // Only an enable-notification write (bytes 0x01, 0x00) counts toward finishing setup.
             // A disable write or an indication value is reported to the callback but does not
             // advance notificationSuccess.
-            if (data[0] == (byte) 0x01 && data[1] == (byte) 0x00) {
+            if (data.length > 1 && data[0] == (byte) 0x01 && data[1] == (byte) 0x00) {
 
                 discover_services_failed_count = 0;
                 fastBluetooth.removeCallbacks(discoverServicesTimeoutTask);
@@ -721,8 +747,8 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
                 for (int i = 0; i < UUID_CHARACTERISTIC_NOTIFICATION.size(); i++) {
 
                     // UUID_CHARACTERISTIC_NOTIFICATION and UUID_DESCRIPTOR are paired by index, so
-                    // both lists must be the same length. Any missing characteristic throws here
-                    // and ends the whole pass with false.
+                    // both lists must be the same length. Any missing characteristic throws here,
+                    // and any that cannot be enabled returns; either ends the whole pass with false.
                     BluetoothGattCharacteristic characts = service.getCharacteristic(UUID.fromString(UUID_CHARACTERISTIC_NOTIFICATION.get(i)));
                     characts.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 
@@ -730,7 +756,9 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
                     BluetoothGattDescriptor descriptor = characts.getDescriptor(UUID.fromString(UUID_DESCRIPTOR.get(i)));
 
                     //启用通道通信
-                    enableCharacteristicNotification(characts, descriptor, enable);
+                    if (!enableCharacteristicNotification(characts, descriptor, enable)) {
+                        return false;
+                    }
 
                     // The descriptor writes are spaced 200 ms apart. A write issued while another
                     // GATT operation is still pending is rejected by the stack.
@@ -906,7 +934,7 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
             toast = "连接失败:手机不支持蓝牙4.0";
         } else if (this.state == BLUETOOTH_STATE.STATE_CONNECTING) {
             toast = "连接失败:蓝牙连接中";
-        } else if (this.state == BLUETOOTH_STATE.STATE_CONNECTED) {
+        } else if (isConnected()) {
             toast = "连接失败:蓝牙已连接";
         } else if (connect_num >= GATT_MAX_PHY_CHANNEL) {
             toast = "连接失败：已到达最大连接数";
@@ -1096,13 +1124,23 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
      */
     public synchronized void disconnect() {
         try {
-            //关闭监听
-            fastBluetooth.removeCallbacksAndMessages();
-            //不存在连接状态，退出
-            if (bluetoothGatt != null && getBluetoothState() != BLUETOOTH_STATE.STATE_DISCONNECTED) {
+            //关闭监听（只关闭本控制器的任务，处理器由所有控制器共用）
+            fastBluetooth.removeCallbacks(connectTimeoutTask);
+            fastBluetooth.removeCallbacks(discoverServicesTimeoutTask);
+            fastBluetooth.removeCallbacks(writeCharacteristicDataTimeoutTask);
+            fastBluetooth.removeCallbacks(writeDescriptorDataTimeoutTask);
+            if (bluetoothGatt != null && isConnected()) {
                 fastBluetooth.writeLog("断开连接", device);
                 //断开连接
                 bluetoothGatt.disconnect();
+            } else {
+                // A pending attempt gets no disconnect callback, so it is ended here and its GATT
+                // client disconnected and closed.
+                state = BLUETOOTH_STATE.STATE_DISCONNECTED;
+                if (bluetoothGatt != null) {
+                    bluetoothGatt.disconnect();
+                    bluetoothGatt.close();
+                }
             }
         } catch (Exception e) {
 
@@ -1592,6 +1630,7 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
                 }
                 //尝试建立新的连接
                 bluetoothGatt = device.connectGatt(Yuki.Ext.getApplication(), autoConnect, bluetoothGattCallback);
+                state = BLUETOOTH_STATE.STATE_CONNECTING;
                 //设置连接超时重试
                 connectTimeoutTask = new TimerTask() {
                     @Override
