@@ -7,6 +7,7 @@ import android.app.DatePickerDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,8 @@ import com.norralix.library.bluetooth.annotation.InCharacteristicWrite;
 import com.norralix.library.bluetooth.annotation.InConnectSuccess;
 import com.norralix.library.bluetooth.annotation.InConnection;
 import com.norralix.library.bluetooth.annotation.InCreateServiceSuccess;
+import com.norralix.library.bluetooth.annotation.InDescriptorWriteError;
+import com.norralix.library.bluetooth.annotation.InDescriptorWriteTimeout;
 import com.norralix.library.bluetooth.annotation.InDisconnect;
 import com.norralix.library.bluetooth.annotation.InScan;
 import com.norralix.library.bluetooth.annotation.InScanBound;
@@ -58,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -260,6 +264,39 @@ public class BluetoothJobsTest {
         }
     }
 
+    @Test
+    public void aDescriptorWriteTheDeviceNeverAcknowledgesReachesTheTimeoutAndErrorMethods() {
+        BleDeviceStandIn thermometer = ble(new BleDeviceStandIn("Thermo-3", "00:11:22:33:55:04")
+                .characteristic(SERVICE, NOTIFY, PROPERTY_NOTIFY)
+                .characteristic(SERVICE, WRITE, PROPERTY_WRITE));
+        BleScreen screen = Robolectric.buildActivity(BleScreen.class).setup().get();
+        LiteBluetoothDeviceController controller = Yuki.Ext.getBluetooth().addLeDeviceController("descriptor", thermometer.device());
+        controller.setUuid(SERVICE, WRITE);
+        controller.setNotificationUuid(NOTIFY);
+        controller.connect(screen);
+        runFor(1000);
+
+        // a descriptor the device does not have: no write of it is ever acknowledged
+        controller.writeDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002901-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattDescriptor.PERMISSION_WRITE), new byte[]{0x01});
+        runFor(6000);
+        assertTrue(screen.events.toString(), screen.events.containsAll(Arrays.asList("descriptor timeout 01", "descriptor error 数据发送失败 01")));
+    }
+
+    @Test
+    public void sppScanStartsOnlyOnceBluetoothIsOn() {
+        spp(new SppDeviceStandIn("BP-Off", "00:11:22:33:66:07", SPP));
+        SppScreen screen = Robolectric.buildActivity(SppScreen.class).setup().get();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+
+        Yuki.Ext.getBluetooth().startSppScan(screen);
+        runFor(1000);
+        assertEquals(new ArrayList<String>(), screen.events);
+        app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        runFor(3000);
+        assertEquals(Arrays.asList("bound BP-Off", "scan"), screen.events);
+    }
+
     // ------------------------------------------------------------------ 36: the task queue
 
     @Test
@@ -312,6 +349,20 @@ public class BluetoothJobsTest {
         assertEquals(Arrays.asList(frame(0x01, 0x00), frame(0x03), frame(0x03)), meter.writes(WRITE));
     }
 
+    @Test
+    public void aTaskClearedWhileInFlightIsNotResentWhenItsTimeoutComes() {
+        BleDeviceStandIn meter = ble(blackBox("00:11:22:33:55:13"));
+        TaskScreen screen = Robolectric.buildActivity(TaskScreen.class).setup().get();
+        LiteBluetoothDeviceController controller = taskController("queue-3", meter, screen);
+
+        controller.addTask(new BluetoothTask(new BlackBoxParam("静默", (byte) 0x03), 2, 2000), screen);
+        runFor(1000);
+        controller.removeAllTasks();
+        runFor(3000);
+        assertEquals(Arrays.asList("ready"), screen.events);
+        assertEquals(Arrays.asList(frame(0x03)), meter.writes(WRITE));
+    }
+
     // ------------------------------------------------------------------ 37: SPP scan, pairing, connection and server
 
     @Test
@@ -353,6 +404,22 @@ public class BluetoothJobsTest {
         assertEquals(Arrays.asList("listening", "connected", "wrote 0102", "read 0C"), screen.events);
         meter.hangUp();
         TestBackend.waitFor(() -> screen.events.contains("lost"));
+    }
+
+    @Test
+    public void aCallersDisconnectEndsTheLinkOnce() throws Exception {
+        SppDeviceStandIn meter = spp(new SppDeviceStandIn("BP-Leave", "00:11:22:33:66:06", SPP));
+        SppScreen screen = Robolectric.buildActivity(SppScreen.class).setup().get();
+        SppBluetoothDeviceController controller = Yuki.Ext.getBluetooth().addSppDeviceController("spp-leave", meter.device());
+        controller.setUuid(SPP);
+        screen.controller = controller;
+        controller.connect(screen);
+        TestBackend.waitFor(() -> meter.received().equals("0102"));
+
+        controller.disconnect();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("connected", "wrote 0102", "lost"), screen.events);
     }
 
     // ------------------------------------------------------------------ 38: the debug log
@@ -422,6 +489,16 @@ public class BluetoothJobsTest {
         @InCharacteristicWrite
         void written(byte[] value) {
             events.add("wrote " + Handler_Digital.bytesToHexString(value));
+        }
+
+        @InDescriptorWriteError
+        void descriptorFailed(String code, byte[] value) {
+            events.add("descriptor error " + code + " " + Handler_Digital.bytesToHexString(value));
+        }
+
+        @InDescriptorWriteTimeout
+        void descriptorLate(byte[] value) {
+            events.add("descriptor timeout " + Handler_Digital.bytesToHexString(value));
         }
 
         @InCharacteristicChanged

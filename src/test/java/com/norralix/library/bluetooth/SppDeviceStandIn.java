@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowBluetoothServerSocket;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PipedOutputStream;
@@ -189,7 +190,8 @@ public class SppDeviceStandIn {
 
     /**
      * An accepted socket is connected already: as on a phone, connect() on it would dial the peer
-     * for the server's service, which the peer does not offer.
+     * for the server's service, which the peer does not offer. As on a phone, a read on a closed
+     * socket fails, and closing the socket ends a read waiting on it.
      */
     @Implements(BluetoothSocket.class)
     public static class ShadowRfcommSocket extends ShadowBluetoothSocket {
@@ -200,6 +202,24 @@ public class SppDeviceStandIn {
         protected void connect() throws IOException {
             if (accepted) throw new IOException("read failed, socket might closed or timeout, read ret: -1");
             super.connect();
+        }
+
+        @Implementation
+        protected InputStream getInputStream() {
+            return new FilterInputStream(super.getInputStream()) {
+                @Override
+                public int read(byte[] buffer, int offset, int length) throws IOException {
+                    int read = super.read(buffer, offset, length);
+                    if (read < 0) throw new IOException("bt socket closed, read return: " + read);
+                    return read;
+                }
+            };
+        }
+
+        @Implementation
+        protected void close() throws IOException {
+            super.close();
+            getInputStreamFeeder().close();
         }
     }
 }

@@ -203,8 +203,8 @@ class BluetoothDeviceTaskController {
      */
     public synchronized void removeAllTasks() {
         mBleTaskQueue.clear();
-        // Does not cancel sendTimeoutTask, so a pending timeout can still fire and call sendData
-        // with curTask null, which does nothing.
+        // Does not cancel sendTimeoutTask, so a pending timeout can still fire; with curTask null it
+        // does nothing.
         curTask = null;
     }
 
@@ -220,8 +220,7 @@ class BluetoothDeviceTaskController {
     /**
      * 删除所有校验中使用的任务
      */
-    public void removeVerifyTasks() {
-        // Not synchronized, unlike the other methods that touch mVerifyTasks.
+    public synchronized void removeVerifyTasks() {
         mVerifyTasks.clear();
     }
 
@@ -340,10 +339,16 @@ class BluetoothDeviceTaskController {
                     sendTimeoutTask = new Runnable() {
                         @Override
                         public void run() {
-                            Yuki.Ext.getLogger().i("任务超时 Tag:" + curTask.getParam().getTag() + "\n---------------------------------------------------------------------------");
-                            // A timeout resends the same curTask, so retries repeat until
-                            // doSchedule returns false.
-                            sendData();
+                            // removeAllTasks may have cleared curTask since this was posted.
+                            synchronized (BluetoothDeviceTaskController.this) {
+                                if (curTask == null) {
+                                    return;
+                                }
+                                Yuki.Ext.getLogger().i("任务超时 Tag:" + curTask.getParam().getTag() + "\n---------------------------------------------------------------------------");
+                                // A timeout resends the same curTask, so retries repeat until
+                                // doSchedule returns false.
+                                sendData();
+                            }
                         }
                     };
                     fastBluetooth.postDelayed(sendTimeoutTask, curTask.getTimeout());

@@ -325,6 +325,20 @@ public class BluetoothInjectController {
                 continue;
             }
 
+            InDescriptorWriteError descriptor_write_error = method.getAnnotation(InDescriptorWriteError.class);
+            if (descriptor_write_error != null) {
+                InjectInvoker methodInvoker = new InjectInvoker(obj, method);
+                methods.put(InDescriptorWriteError.class, methodInvoker);
+                continue;
+            }
+
+            InDescriptorWriteTimeout descriptor_write_timeout = method.getAnnotation(InDescriptorWriteTimeout.class);
+            if (descriptor_write_timeout != null) {
+                InjectInvoker methodInvoker = new InjectInvoker(obj, method);
+                methods.put(InDescriptorWriteTimeout.class, methodInvoker);
+                continue;
+            }
+
             InRssi rssi = method.getAnnotation(InRssi.class);
             if (rssi != null) {
                 InjectInvoker methodInvoker = new InjectInvoker(obj, method);

@@ -48,6 +48,11 @@ public class LiteBluetoothScanController implements BluetoothAdapter.LeScanCallb
      */
     private Runnable enableBluetoothTask;
 
+    /**
+     * 当前搜索的服务UUID过滤，null为不过滤
+     */
+    private UUID[] uuids;
+
     public LiteBluetoothScanController() {
         fastBluetooth = Yuki.Ext.getBluetooth();
     }
@@ -87,6 +92,10 @@ public class LiteBluetoothScanController implements BluetoothAdapter.LeScanCallb
                     startLeScan(activity, callback);
                 }
             };
+            // While the adapter is still off, the scan waits for that replay.
+            if (!fastBluetooth.isBluetoothEnabled()) {
+                return;
+            }
         }
         // Below Android M there is no runtime location permission to check before scanning.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -134,11 +143,12 @@ public class LiteBluetoothScanController implements BluetoothAdapter.LeScanCallb
      */
     private boolean scan() {
         boolean isStart;
+        uuids = null;
         // A non-empty uuid array limits the LE scan to those service UUIDs. UUID.fromString throws
         // IllegalArgumentException on a malformed entry. A null or empty array means an unfiltered
         // scan.
         if (callback.uuid != null && callback.uuid.length != 0) {
-            UUID[] uuids = new UUID[callback.uuid.length];
+            uuids = new UUID[callback.uuid.length];
             for (int i = 0; i < callback.uuid.length; i++) {
                 uuids[i] = UUID.fromString(callback.uuid[i]);
             }
@@ -200,6 +210,10 @@ public class LiteBluetoothScanController implements BluetoothAdapter.LeScanCallb
             // Drops the timeout and interval tasks so none of them restarts scanning afterwards.
             removeHandlerMsg();
             fastBluetooth.getBluetoothAdapter().stopLeScan(this);
+            // A scan with a UUID filter also started classic discovery.
+            if (uuids != null) {
+                fastBluetooth.getBluetoothAdapter().cancelDiscovery();
+            }
             this.state = BLUETOOTH_STATE.STATE_SCAN_FINISH;
             onScanStop();
         }
@@ -228,12 +242,12 @@ public class LiteBluetoothScanController implements BluetoothAdapter.LeScanCallb
      * 延迟开启
      **/
     private void spaceStartScan() {
-        // Restart attempts repeat every 10 ms until the adapter accepts one. The restart passes no
-        // UUID filter.
+        // Restart attempts repeat every 10 ms until the adapter accepts one. The restart keeps the
+        // scan's UUID filter.
         fastBluetooth.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(fastBluetooth.getBluetoothAdapter().startLeScan(LiteBluetoothScanController.this)){
+                if(fastBluetooth.getBluetoothAdapter().startLeScan(uuids, LiteBluetoothScanController.this)){
                     Yuki.Ext.getLogger().e("\u5f00\u59cb\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
                     spaceStopScan();
                 }else{

@@ -117,13 +117,13 @@ public class SppBluetoothDeviceController extends Observable implements Observer
                         case BluetoothDevice.BOND_BONDED:
                             controller.fastBluetooth.writeLog("完成配对", device);
                             Yuki.Ext.getLogger().d("完成配对");
-                            if(controller.getConnectionState()!= BLUETOOTH_STATE.STATE_CONNECTED){
-                                controller.fastBluetooth.writeLog("开始连接设备", device);
-                            }
                             // Bonding just finished, so the socket connection is started here.
-                            // This continues the createBond step in connect; the log line above is
-                            // skipped if already connected.
-                            controller.notifyConnectStart();
+                            // This continues the createBond step in connect, so only a connect
+                            // that waits for the bond starts it.
+                            if(controller.getConnectionState()== BLUETOOTH_STATE.STATE_CONNECTING){
+                                controller.fastBluetooth.writeLog("开始连接设备", device);
+                                controller.notifyConnectStart();
+                            }
                             break;
                         default:
                             break;
@@ -935,6 +935,12 @@ public class SppBluetoothDeviceController extends Observable implements Observer
                     state = BLUETOOTH_STATE.STATE_DISCONNECTED;
                     mmInStream=null;
                     mmOutStream=null;
+                    if (btSocket != null) {
+                        try {
+                            btSocket.close();
+                        } catch (IOException ex) {
+                        }
+                    }
                     btSocket=null;
                     fastBluetooth.writeLog("连接失败:" + e.getMessage(), device);
                     fastBluetooth.runOnMainThread(new Runnable() {
@@ -1027,10 +1033,12 @@ public class SppBluetoothDeviceController extends Observable implements Observer
                             // delivery at about ten chunks per second, each up to 1024 bytes.
                             Thread.sleep(100);
                         } catch (Exception e) {
-                            // Any read error, including the stream being closed by disconnect, is
-                            // treated as a lost link. It resets state, closes the sockets and
-                            // fires onDisconnect.
-                            notifyDisconnectStart();
+                            // A read error while connected is treated as a lost link. It resets
+                            // state, closes the sockets and fires onDisconnect. After a caller's
+                            // disconnect closed the stream, that teardown has already run.
+                            if (state == BLUETOOTH_STATE.STATE_CONNECTED) {
+                                notifyDisconnectStart();
+                            }
                             break;
                         }
                     }

@@ -75,6 +75,7 @@ public class SppBluetoothScanController implements Observer {
                     }, 2000);//延迟两秒开启
                 }
             };
+            return;
         }
         //读取已配对设备
         final Set<BluetoothDevice> devices = fastBluetooth.getBluetoothAdapter().getBondedDevices();
