@@ -234,6 +234,15 @@ public class MainScreensTest {
     }
 
     @Test
+    public void shareDialogWithoutAListenerJustClosesWhenAShareButtonIsTapped() {
+        Robolectric.buildActivity(StoreActivity.class).setup();
+        HomeShareDialog.showDialog(null);
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.wx).performClick();
+        assertFalse(share.isShowing());
+    }
+
+    @Test
     public void webDetailsShowTheBundledPageOfTheirPosition() throws Exception {
         for (int position : new int[]{0, 2}) {
             Intent intent = new Intent(app, HomeWebDetailsActivity.class).putExtra("position", position);

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -29,10 +30,14 @@ import com.briverix.doctor.ui.BloodSugarActivity;
 import com.briverix.doctor.ui.BloodSugarResultsActivity;
 import com.briverix.doctor.ui.MainActivity;
 import com.briverix.doctor.ui.TestReportFamilyActivity;
+import com.briverix.doctor.ui.dialog.LogoffDialog;
 import com.briverix.doctor.ui.fragment.DetectFragment;
+import com.briverix.doctor.weidget.DetectCircleView;
+import com.briverix.doctor.weidget.MyProgressDialog;
 import com.briverix.doctor.weidget.ResultsDegreeView;
 import com.norralix.library.Yuki;
 import com.norralix.library.bluetooth.BleDeviceStandIn;
+import com.norralix.library.util.Handler_Md5;
 import com.norralix.library.util.Handler_SharedPreferences;
 
 import org.junit.After;
@@ -132,6 +137,59 @@ public class MeasureTest {
         assertEquals(TestReportFamilyActivity.class.getName(), next().getComponent().getClassName());
         tap(detect.add);
         assertEquals(BindDeviceListActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMemberFoundByFilteringIsPickedAndAFailedDownloadStillEndsTheLoading() throws Exception {
+        Handler_SharedPreferences.writeSharedPreferences(app(), "guide_data", false);
+        MemberHelper.deleteAll();
+        MemberConfig.bean = null;
+        post("member/uploadInfo", member("m" + user.id + "-1", "爸爸"));
+        MainActivity main = open(MainActivity.class, null);
+        TestBackend.waitFor(() -> MemberConfig.bean != null);
+        tap(((ViewGroup) main.findViewById(R.id.radio)).getChildAt(0));
+        TestBackend.waitFor(() -> !loadingShown());   // the account's own member is loaded
+
+        JSONObject login = new JSONObject();        // the account logs in on another device
+        login.put("loginName", user.loginName);
+        login.put("password", Handler_Md5.getMD5String(user.loginName, "secret"));
+        TestBackend.post(backend, "login/checkLogin", login);
+        DetectFragment detect = App.detectFragment;
+        tap(detect.header);
+        TextView filter = (TextView) detect.getView().findViewById(R.id.select_edit);
+        filter.setText("爸爸");
+        filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        detect.gridView.performItemClick(null, 0, 0);
+        assertEquals("爸爸", MemberConfig.bean.getName());
+        assertTrue(loadingShown());
+        TestBackend.waitFor(() -> !loadingShown());
+        assertFalse(MemberConfig.bean.getLoading());   // the downloads are tried again next time
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog instanceof LogoffDialog) dialog.findViewById(R.id.confirm).performClick();
+    }
+
+    @Test
+    public void circlesSwapIntoTheirSlotsAndAreClickedByTheirOwnNumber() throws Exception {
+        App.appType = "merchant";
+        Handler_SharedPreferences.writeSharedPreferences(app(), "guide_data", false);
+        MainActivity main = open(MainActivity.class, null);
+        tap(((ViewGroup) main.findViewById(R.id.radio)).getChildAt(0));
+        View root = main.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        DetectCircleView circle = App.detectFragment.detectCircle;
+        View sugar = circle.getChildAt(1), oxygen = circle.getChildAt(2), pressure = circle.getChildAt(3);
+        float bigY = sugar.getY(), topY = oxygen.getY(), offset = (sugar.getWidth() - oxygen.getWidth()) / 2f;
+
+        oxygen.performClick();                       // oxygen to the big slot, sugar to the top one
+        runFor(600);
+        assertEquals(bigY + offset, oxygen.getY(), 0.5);
+        pressure.performClick();                     // pressure to the big slot, oxygen to the bottom one
+        runFor(600);
+        circle.onClick(1);                           // sugar back to the big slot, pressure to the top one
+        runFor(600);
+        assertEquals(topY, pressure.getY(), 0.5);
+        circle.onClick(1);
+        assertEquals(BloodSugarActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
@@ -268,6 +326,12 @@ public class MeasureTest {
     }
 
     // ------------------------------------------------------------------
+
+    private static boolean loadingShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog instanceof MyProgressDialog && dialog.isShowing()) return true;
+        return false;
+    }
 
     private static String readings(DetectFragment detect) {
         View view = detect.getView();

@@ -33,6 +33,8 @@ public class BindDeviceListAdapter extends BbAdapter<DeviceBean> {
 
         if (position + more_4 + 1 > getCount()) {
             view.setVisibility(View.GONE);
+        } else {
+            view.setVisibility(View.VISIBLE);
         }
     }
 

@@ -96,8 +96,8 @@ class DetectCircleAnime {
      */
     AnimatorSet topToLeft(View view) {
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(view, "x", sX, bX + offset);
-        // Ends at y offset rather than bY, which only matches the big slot when bY equals 0.
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(view, "y", bY, offset);
+        // Starts from the top small slot, taken as y 0 as in toRightTop.
+        ObjectAnimator anim2 = ObjectAnimator.ofFloat(view, "y", 0, bY + offset);
         ObjectAnimator anim3 = ObjectAnimator.ofFloat(view, "scaleX", 1, bSize / sSize);
         ObjectAnimator anim4 = ObjectAnimator.ofFloat(view, "scaleY", 1, bSize / sSize);
         AnimatorSet animSet = new AnimatorSet();
@@ -112,7 +112,7 @@ class DetectCircleAnime {
      */
     AnimatorSet topFromLeft(View view) {
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(view, "x", bX + offset, sX);
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(view, "y", offset, bY);
+        ObjectAnimator anim2 = ObjectAnimator.ofFloat(view, "y", bY + offset, 0);
         ObjectAnimator anim3 = ObjectAnimator.ofFloat(view, "scaleX", bSize / sSize, 1);
         ObjectAnimator anim4 = ObjectAnimator.ofFloat(view, "scaleY", bSize / sSize, 1);
         AnimatorSet animSet = new AnimatorSet();

@@ -3,7 +3,6 @@ package com.briverix.doctor.weidget;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -49,11 +48,11 @@ public class DetectCircleView extends RelativeLayout {
         init(context, attrs);
     }
 
-    @SuppressLint("Recycle")
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DetectCircleView);
         app_type = array.getInt(0, MERCHANT);
+        array.recycle();
         bigSize = (int)getResources().getDimension(R.dimen.dp_main_detect_circle_big_size);
         smallSize = (int)getResources().getDimension(R.dimen.dp_main_detect_circle_small_size);
         initWidget();
@@ -75,11 +74,10 @@ public class DetectCircleView extends RelativeLayout {
     }
 
     /**
-     * id is an image number, but the switch uses the slot that image holds, so the click goes to
-     * whichever image fills that slot.
+     * id is an image number; the click goes to that image, whichever slot it holds.
      */
     public void onClick(int id) {
-        switch (location[id]) {
+        switch (id) {
             case 1:
                 image1.performClick();
                 break;

@@ -1,6 +1,5 @@
 package com.briverix.doctor.weidget;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -36,10 +35,10 @@ public class HistoryDateView extends FrameLayout implements View.OnClickListener
         init(context, attrs);
     }
 
-    @SuppressLint("Recycle")
     private void init(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HistoryDateView);
         data_type = array.getInt(0, 0);
+        array.recycle();
         time = Calendar.getInstance();
 
         setBackgroundResource(R.color.white);
@@ -84,15 +83,18 @@ public class HistoryDateView extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * Refreshes the text only; unlike setData it does not notify the listener.
+     * Refreshes the text and the plus button only; unlike setData it does not notify the listener.
      */
     public void setDataType(int type) {
         data_type = type;
+        Handler_Time today = Handler_Time.getInstance();
 
         if (data_type == YYYY_MM) {
             date.setText(getYYYYMM());
+            right.setEnabled(!getYYYYMM().equals(today.getYYYYMM()));
         } else if (data_type == YYYY_MM_DD) {
             date.setText(getYYYYMMDD());
+            right.setEnabled(!getYYYYMMDD().equals(today.getYYYYMMDD()));
         }
     }
 

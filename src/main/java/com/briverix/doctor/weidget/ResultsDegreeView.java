@@ -1,6 +1,5 @@
 package com.briverix.doctor.weidget;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -77,13 +76,12 @@ public class ResultsDegreeView extends LinearLayout {
 
     }
 
-    @SuppressLint("Recycle")
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        // Reads the first styleable attribute as the test type, defaulting to 0 (blood sugar). The
-        // array is never recycled, hence the lint suppression.
+        // Reads the first styleable attribute as the test type, defaulting to 0 (blood sugar).
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ResultsDegreeView);
         test_type = array.getInt(0, 0);
+        array.recycle();
         initWidget();
     }
 

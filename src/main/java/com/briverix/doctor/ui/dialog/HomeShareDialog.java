@@ -44,14 +44,14 @@ public class HomeShareDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.wx:
                 // Index 0 is the wx button and 1 is the circle button.
-                listener.select(0);
+                if (listener != null) listener.select(0);
                 break;
             case R.id.circle:
-                listener.select(1);
+                if (listener != null) listener.select(1);
                 break;
         }
 
-        // Any click, including cancel, closes the dialog after the callback.
+        // Any click, including cancel, closes the dialog after the callback, if there is one.
         cancel();
     }
 

@@ -97,16 +97,16 @@ public class DetectFragment extends BaseFragment {
     private MainDetectUserAdapter adapter;
 
     /**
-     * Only animationIng gets the explicit false; all four are plain fields, so they start false
-     * anyway. The three data flags are set from background threads and read in loadFinish.
+     * Only animationIng gets the explicit false; all five start false anyway. The data flags are
+     * set from background threads (or the main thread when a download fails) and read in
+     * loadFinish, hence volatile. loadFailed keeps a failed download from marking the member loaded.
      */
-    private boolean pressureData,sugarData,oxygenData,animationIng = false;
+    private volatile boolean pressureData,sugarData,oxygenData,loadFailed,animationIng = false;
 
     private TranslateAnimation mHiddenAction,mShowAction;
 
     /**
-     * Starts at 0, so tapping the first grid item before any other selection never triggers a
-     * reload.
+     * The grid position last picked.
      */
     private int position;
 
@@ -225,6 +225,7 @@ public class DetectFragment extends BaseFragment {
         String start = sdf.format(ca.getTime());
         pressureData = false;
         sugarData = false;
+        loadFailed = false;
         // Oxygen counts as already done for types 3 and 4, since no oxygen request is sent for
         // them and loadFinish would otherwise never pass.
         oxygenData = App.getUserType() == 3 || App.getUserType() == 4;
@@ -234,8 +235,8 @@ public class DetectFragment extends BaseFragment {
             public void onResponse(final Response response) {
                 if(response.isSuccess()){
                     // The bulk save runs off the main thread; loadFinish moves back to the UI
-                    // thread itself. On failure the flag stays false, so the progress dialog is
-                    // not closed here.
+                    // thread itself. A failure also counts as finished, so the progress dialog
+                    // is closed, but the member is not marked as loaded.
                     new Thread(){
                         @Override
                         public void run() {
@@ -246,11 +247,13 @@ public class DetectFragment extends BaseFragment {
                         }
                     }.start();
                 }else{
-                    // Status "501" opens the logoff dialog; any other failure is ignored without
-                    // notice.
+                    // Status "501" also opens the logoff dialog; other failures show no notice.
                     if("501".equals(response.getStatus())){
                         LogoffDialog.showDialog();
                     }
+                    loadFailed = true;
+                    pressureData = true;
+                    loadFinish();
                 }
             }
         });
@@ -271,6 +274,9 @@ public class DetectFragment extends BaseFragment {
                     if("501".equals(response.getStatus())){
                         LogoffDialog.showDialog();
                     }
+                    loadFailed = true;
+                    sugarData = true;
+                    loadFinish();
                 }
             }
         });
@@ -292,6 +298,9 @@ public class DetectFragment extends BaseFragment {
                         if("501".equals(response.getStatus())){
                             LogoffDialog.showDialog();
                         }
+                        loadFailed = true;
+                        oxygenData = true;
+                        loadFinish();
                     }
                 }
             });
@@ -299,13 +308,14 @@ public class DetectFragment extends BaseFragment {
     }
 
     /**
-     * Called by each finished download thread; only the last of the two or three to finish gets
-     * past the check. The loading flag is saved so later visits skip the network.
+     * Called by each finished download (its thread, or the main thread on failure); the last of
+     * the two or three to finish gets past the check. The loading flag is saved, set only when no
+     * download failed, so later visits skip the network.
      */
     private void loadFinish(){
         if(pressureData && sugarData && oxygenData){
             MemberBean bean = MemberConfig.bean;
-            bean.setLoading(true);
+            bean.setLoading(!loadFailed);
             MemberHelper.saveOrUpdate(bean);
             runOnUiThread(new Runnable() {
                 @Override
@@ -361,11 +371,11 @@ public class DetectFragment extends BaseFragment {
     }
 
     /**
-     * Reloads only when a different position is picked; the panel closes either way.
+     * Reloads only when a member other than the current one is picked; the panel closes either way.
      */
     @OnItemClick(R.id.gridView)
     protected void onItemClick(int position){
-        if(this.position != position){
+        if(MemberConfig.bean == null || !adapter.getItem(position).getMemberNumber().equals(MemberConfig.bean.getMemberNumber())){
             this.position = position;
             MemberConfig.bean = adapter.getItem(position);
             getData();

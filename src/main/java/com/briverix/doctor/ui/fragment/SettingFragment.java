@@ -125,6 +125,7 @@ public class SettingFragment extends BaseFragment {
                         // image. At 0 the dot is set but the badge stays invisible.
                         if (num > 10) {
                             count.setBackgroundResource(R.mipmap.ic_main_setting_invite_more);
+                            count.setText("");
                         } else {
                             count.setBackgroundResource(R.mipmap.ic_main_setting_invite_dot);
                             count.setText(String.valueOf(num));
