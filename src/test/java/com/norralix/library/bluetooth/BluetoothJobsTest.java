@@ -133,9 +133,7 @@ public class BluetoothJobsTest {
                 .characteristic(SERVICE, NOTIFY, PROPERTY_NOTIFY)
                 .characteristic(SERVICE, WRITE, PROPERTY_WRITE));
         BleScreen screen = Robolectric.buildActivity(BleScreen.class).setup().get();
-        LiteBluetoothDeviceController controller = Yuki.Ext.getBluetooth().addLeDeviceController("bt-off", thermometer.device());
-        controller.setUuid(SERVICE, WRITE);
-        controller.setNotificationUuid(NOTIFY);
+        LiteBluetoothDeviceController controller = thermometer("bt-off", thermometer.device());
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 
         // The library turns Bluetooth on and connects once the system says it is on.
@@ -270,9 +268,7 @@ public class BluetoothJobsTest {
                 .characteristic(SERVICE, NOTIFY, PROPERTY_NOTIFY)
                 .characteristic(SERVICE, WRITE, PROPERTY_WRITE));
         BleScreen screen = Robolectric.buildActivity(BleScreen.class).setup().get();
-        LiteBluetoothDeviceController controller = Yuki.Ext.getBluetooth().addLeDeviceController("descriptor", thermometer.device());
-        controller.setUuid(SERVICE, WRITE);
-        controller.setNotificationUuid(NOTIFY);
+        LiteBluetoothDeviceController controller = thermometer("descriptor", thermometer.device());
         controller.connect(screen);
         runFor(1000);
 
