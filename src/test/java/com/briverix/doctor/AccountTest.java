@@ -79,7 +79,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 8: start routing, guide, area codes, register, login, forgotten password, profile setup, session. */
+/** Start routing, guide, area codes, register, login, forgotten password, profile setup, session. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

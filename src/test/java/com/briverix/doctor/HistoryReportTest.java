@@ -57,7 +57,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Jobs 30-33: history, the two test reports and the device list, on readings stored as the measuring screens store them. */
+/** History, the two test reports and the device list, on readings stored as the measuring screens store them. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryReportTest {
 

@@ -81,7 +81,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 16: the main screen, home, store and settings, against the backend stand-in. */
+/** The main screen, home, store and settings, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
 

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Measuring: the detect tab, the results screens and the spoken prompts (jobs 23, 28, 29). */
+/** Measuring: the detect tab, the results screens and the spoken prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest {
 

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Members and invites (jobs 17-22) against the backend stand-in. */
+/** Members and invites against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {
 

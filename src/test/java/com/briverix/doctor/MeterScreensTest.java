@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The four meter screens (jobs 24 to 27): each meter is played by a stand-in that sends the frames
+ * The four meter screens: each meter is played by a stand-in that sends the frames
  * a real one would, built from the reading it is given.
  */
 @RunWith(RobolectricTestRunner.class)

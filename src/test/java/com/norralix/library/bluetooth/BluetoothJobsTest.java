@@ -75,7 +75,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The library's Bluetooth jobs 35 to 38, used as a caller would: annotated scan and connection
+ * The library's Bluetooth, used as a caller would: annotated scan and connection
  * events, the task queue, SPP scan, pairing and server mode, and the debug log. Plain BLE with
  * callbacks and SPP to a paired meter are the meter screens' (MeterScreensTest).
  */

@@ -36,7 +36,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 39: a firmware image sent to a CC2541 over TI's OAD service, by both managers. The
+ * A firmware image sent to a CC2541 over TI's OAD service, by both managers. The
  * device's stand-in keeps what arrives: the image header in the identify exchange, then each
  * 16-byte block with its index, which must come in order.
  */
