@@ -64,13 +64,13 @@ public class TTSHelp {
         boolean sound = false;
         switch (type) {
             case 1:
-                sound = (boolean) Handler_SharedPreferences.getValueByName(App.getInstance(), "oxygen_tts_sound", true);
+                sound = Handler_SharedPreferences.getValueByName(App.getInstance(), "oxygen_tts_sound", true);
                 break;
             case 2:
-                sound = (boolean) Handler_SharedPreferences.getValueByName(App.getInstance(), "sugar_tts_sound", true);
+                sound = Handler_SharedPreferences.getValueByName(App.getInstance(), "sugar_tts_sound", true);
                 break;
             case 3:
-                sound = (boolean) Handler_SharedPreferences.getValueByName(App.getInstance(), "pressure_tts_sound", true);
+                sound = Handler_SharedPreferences.getValueByName(App.getInstance(), "pressure_tts_sound", true);
                 break;
         }
         return sound;
