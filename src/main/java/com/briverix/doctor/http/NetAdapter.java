@@ -176,9 +176,8 @@ public class NetAdapter extends NetConfig{
             for (int i = 0; i < data.size(); i++) {
                 strings[i] = data.get(i).getMemberNumber();
             }
-            String ss = Handler_Text.join(strings);
             HashMap<String,String> lists = new HashMap<>();
-            lists.put("attribute",ss);
+            lists.put("attribute",Handler_Text.join(strings));
             params.put("jsonData", lists);
             params.put("type", type);
             return Handler_Http.getJsonRequest(getUrl(NetConfig.MEMBERS_URL.DELETE_INFO), "删除会员", params);

@@ -172,8 +172,7 @@ public class BaiduTtsHelp {
             FileOutputStream fos = null;
             try {
                 is = App.getInstance().getResources().getAssets().open(source);
-                String path = dest;
-                fos = new FileOutputStream(path);
+                fos = new FileOutputStream(dest);
                 byte[] buffer = new byte[1024];
                 int size;
                 // read returns -1 at end of stream; 0-byte reads just write nothing.
