@@ -2,7 +2,6 @@ package com.briverix.doctor.database.service;
 
 import com.briverix.doctor.bean.MemberBean;
 import com.briverix.doctor.database.DbHelper;
-import com.briverix.doctor.database.dao.BloodSugarBeanDao;
 import com.briverix.doctor.database.dao.MemberBeanDao;
 import com.norralix.library.Yuki;
 import com.norralix.library.datebace.service.BaseService;
@@ -22,7 +21,7 @@ public class MemberService extends BaseService<MemberBean,Long> {
     }
     public void update(String number,String code){
         String sql = "update MEMBER_BEAN set " +
-                MemberBeanDao.Properties.InviteCode.columnName +" = ?," + MemberBeanDao.Properties.Upload.columnName + " = 1 where " + BloodSugarBeanDao.Properties.MemberNumber.columnName + " = ?";
+                MemberBeanDao.Properties.InviteCode.columnName +" = ?," + MemberBeanDao.Properties.Upload.columnName + " = 1 where " + MemberBeanDao.Properties.MemberNumber.columnName + " = ?";
         Yuki.Ext.getLogger().e(sql);
         DbHelper.getDaoSession().getDatabase().execSQL(sql, new Object[]{code, number});
     }
