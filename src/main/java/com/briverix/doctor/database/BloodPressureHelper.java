@@ -47,7 +47,7 @@ public class BloodPressureHelper {
     /**
      * 当月舒张压 {最高, 最低, 平均}
      */
-    public static Integer[] getBpReportData(Calendar calendar) {
-        return getService().getBpReportData(calendar);
+    public static Integer[] getDbpReportData(Calendar calendar) {
+        return getService().getDbpReportData(calendar);
     }
 }

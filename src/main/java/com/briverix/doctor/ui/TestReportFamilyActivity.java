@@ -222,7 +222,7 @@ public class TestReportFamilyActivity extends ExtraActivity {
         sbpMin.setText(String.valueOf(sbp[1]));
         sbpAvg.setText(String.valueOf(sbp[2]));
 
-        Integer[] dbp = BloodPressureHelper.getBpReportData(time.getCalendar());
+        Integer[] dbp = BloodPressureHelper.getDbpReportData(time.getCalendar());
         dbpMax.setText(String.valueOf(dbp[0]));
         dbpMin.setText(String.valueOf(dbp[1]));
         dbpAvg.setText(String.valueOf(dbp[2]));

@@ -101,7 +101,7 @@ public class BloodPressureService extends BaseService<BloodPressureBean, Long> {
      * in the same way.
      */
     @SuppressLint("NewApi")
-    public Integer[] getBpReportData(Calendar calendar) {
+    public Integer[] getDbpReportData(Calendar calendar) {
         Integer data[] = new Integer[3];
         String memberNumber = String.valueOf(MemberConfig.bean.getMemberNumber());
         String sql = "SELECT MAX( " + BloodPressureBeanDao.Properties.DiastolicPressure.columnName + ") as max, " +
