@@ -139,7 +139,7 @@ public class DataService extends Service {
     /**
      * 10 minutes: 1000 * 60 * 10 = 600000 ms.
      */
-    private static final long delay = 1000 * 60 * 10;//定时器间隔时间，单位：毫秒
+    private static final long period = 1000 * 60 * 10;//定时器间隔时间，单位：毫秒
 
     public static void logoffStart() {
         // Only one timer at a time; also needs a connection and a logged-in user, so a call before
@@ -173,8 +173,8 @@ public class DataService extends Service {
                     }
                 }
             };
-            // First tick runs immediately, then every delay ms.
-            timer.schedule(task, 0, delay);//开始定时器，延时0毫秒，并且指定了重复间隔时间
+            // First tick runs immediately, then every period ms.
+            timer.schedule(task, 0, period);//开始定时器，延时0毫秒，并且指定了重复间隔时间
             Yuki.Ext.getLogger().e("后台轮询启动：" + Handler_Time.getInstance().toString());
         }
     }
