@@ -77,11 +77,11 @@ public class ForgetPwdActivity extends BaseActivity {
         // User types 3, 4 and 5 get their own logo; every other type keeps the layout's default
         // image.
         switch (App.getUserType()) {
-            case 3:
+            case App.FAMILY:
                 logo.setImageResource(R.mipmap.ic_login_logo_family);
                 break;
-            case 4:
-            case 5:
+            case App.CAT:
+            case App.MERCHANT:
                 logo.setImageResource(R.mipmap.ic_login_logo_cat);
                 break;
             default:

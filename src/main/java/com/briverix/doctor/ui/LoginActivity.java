@@ -60,13 +60,13 @@ public class LoginActivity extends ExitActivity {
 
         // User types 4 and 5 share one logo; any other type keeps the layout default.
         switch (App.getUserType()) {
-            case 3:
+            case App.FAMILY:
                 logo.setImageResource(R.mipmap.ic_login_logo_family);
                 break;
-            case 4:
+            case App.CAT:
                 logo.setImageResource(R.mipmap.ic_login_logo_cat);
                 break;
-            case 5:
+            case App.MERCHANT:
                 logo.setImageResource(R.mipmap.ic_login_logo_cat);
                 break;
         }

@@ -62,8 +62,8 @@ public class MainActivity extends ExitActivity {
 
         // User types 3 and 4 get the family label on the settings tab; every other type gets the
         // merchant label.
-        if (App.getUserType() == 3 ||
-                App.getUserType() == 4) {// 用户与亲友帐号
+        if (App.getUserType() == App.FAMILY ||
+                App.getUserType() == App.CAT) {// 用户与亲友帐号
             settings.setText(R.string.main_settings_button_family);
         } else {// 商家与商家管理员
             settings.setText(R.string.main_settings_button_merchant);

@@ -64,7 +64,7 @@ public class MyFamilyActivity extends ExtraActivity implements MyMembersAdapter.
 
         // User types 3 and 4 get the family wording; every other type gets the merchant wording.
         // The same check appears in onClick and in the edit screen, so change them together.
-        if (App.getUserType() == 3 || App.getUserType() == 4) {
+        if (App.getUserType() == App.FAMILY || App.getUserType() == App.CAT) {
             setTitle(R.string.my_members_family_title);
             btn.setText(R.string.my_members_family_button);
         } else {
@@ -138,7 +138,7 @@ public class MyFamilyActivity extends ExtraActivity implements MyMembersAdapter.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.add:
-                if (App.getUserType() == 3 || App.getUserType() == 4) {
+                if (App.getUserType() == App.FAMILY || App.getUserType() == App.CAT) {
                     // Family users choose between creating a local member (unReg) and inviting a
                     // registered user (reg); other users go straight to the add screen.
                     FamilyDialog.show(this, new FamilyDialog.OnSelectedListener() {

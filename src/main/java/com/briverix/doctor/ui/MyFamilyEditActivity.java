@@ -86,7 +86,7 @@ public class MyFamilyEditActivity extends ExtraActivity implements DatePickerDia
         setContentView(R.layout.activity_my_family_edit);
         ButterKnife.bind(this);
 
-        if (App.getUserType() == 3 || App.getUserType() == 4) {
+        if (App.getUserType() == App.FAMILY || App.getUserType() == App.CAT) {
             setTitle(R.string.my_members_edit_family_title);
         } else {
             setTitle(R.string.my_members_edit_merchant_title);

@@ -82,15 +82,15 @@ public class RegisterActivity extends BaseActivity {
             }
         });
         switch (App.getUserType()) {
-            case 3: {
+            case App.FAMILY: {
                 logo.setImageResource(R.mipmap.ic_login_logo_family);
             }
             break;
-            case 4: {
+            case App.CAT: {
                 logo.setImageResource(R.mipmap.ic_login_logo_cat);
             }
             break;
-            case 5: {
+            case App.MERCHANT: {
                 logo.setImageResource(R.mipmap.ic_login_logo_cat);
             }
             break;

@@ -23,8 +23,8 @@ public class SettingAboutUsActivity extends ExtraActivity {
         setTitle(R.string.setting_about_us_title);
         // User types 4 and 5 get the member text. Every other type gets the family text.
         switch (App.getUserType()) {
-            case 4:
-            case 5:{
+            case App.CAT:
+            case App.MERCHANT:{
                 content.setText(R.string.setting_about_us_content_member);
             }
             break;

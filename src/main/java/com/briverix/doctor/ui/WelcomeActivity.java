@@ -25,13 +25,13 @@ public class WelcomeActivity extends BaseSplash {
         // Types 3, 4 and 5 get their own image; any other type keeps the layout's default
         // background.
         switch (App.getUserType()) {
-            case 3:
+            case App.FAMILY:
                 bg.setImageResource(R.mipmap.ic_welcome_family_bg);
                 break;
-            case 4:
+            case App.CAT:
                 bg.setImageResource(R.mipmap.ic_welcome_cat_bg);
                 break;
-            case 5:
+            case App.MERCHANT:
                 bg.setImageResource(R.mipmap.ic_welcome_merchant_bg);
                 break;
             default:
