@@ -89,7 +89,7 @@ public class GuideActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
                 // State 1 starts a drag, 2 means the pager settles, 0 means idle.
                 switch (state) {
-                    case 0://什么都没做
+                    case ViewPager.SCROLL_STATE_IDLE://什么都没做
                         // Reaching idle on the last page without a settle in between means the
                         // user dragged past the end, which leaves the guide.
                         if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !misScrolled) {
@@ -99,10 +99,10 @@ public class GuideActivity extends BaseActivity {
                         // skipping twice.
                         misScrolled = true;
                         break;
-                    case 1://正在滑动
+                    case ViewPager.SCROLL_STATE_DRAGGING://正在滑动
                         misScrolled = false;
                         break;
-                    case 2://正在自动归位
+                    case ViewPager.SCROLL_STATE_SETTLING://正在自动归位
                         misScrolled = true;
                         break;
                     default:

@@ -82,7 +82,7 @@ public class MyFamilyActivity extends ExtraActivity implements MyMembersAdapter.
             public void onKeyBoardStateChange(int state) {
                 switch (state) {
                     // keyboard shown
-                    case -3:
+                    case KeyboardLayout.KEYBOARD_STATE_SHOW:
                         selectEdit.setVisibility(View.VISIBLE);
                         selectHint.setVisibility(View.GONE);
                         // The edit field is hidden until now, so focus can only move to it after
@@ -90,7 +90,7 @@ public class MyFamilyActivity extends ExtraActivity implements MyMembersAdapter.
                         selectEdit.requestFocus();
                         break;
                     // keyboard hidden
-                    case -2:
+                    case KeyboardLayout.KEYBOARD_STATE_HIDE:
                         selectEdit.setVisibility(View.GONE);
                         selectHint.setVisibility(View.VISIBLE);
                         break;

@@ -28,7 +28,7 @@ public class StoreActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // A translucent status bar needs API 19; older devices are left unchanged.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
