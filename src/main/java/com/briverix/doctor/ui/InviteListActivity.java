@@ -85,7 +85,7 @@ public class InviteListActivity extends ExtraActivity implements InviteAdapter.O
         InviteListDialog.showDialog(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InviteBean item = (InviteBean) adapter.getItem(position);
+                InviteBean item = adapter.getItem(position);
                 send(item, false);
             }
         });
