@@ -1,5 +1,6 @@
 package com.briverix.doctor.ui;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -48,7 +49,7 @@ public class WelcomeActivity extends BaseSplash {
     protected void redirectTo() {
         // Every outcome, whether granted, denied or never ask again, still proceeds, so navigation
         // never waits on the storage permission.
-        Yuki.Ext.getPermissions().requestPermissions(WelcomeActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionsResultAction() {
+        Yuki.Ext.getPermissions().requestPermissions(WelcomeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionsResultAction() {
             @Override
             public void onGranted(String permission) {
                 activityInto();
