@@ -1,5 +1,6 @@
 package com.briverix.doctor.ui;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -25,13 +26,13 @@ public class WelcomeActivity extends BaseSplash {
         // Types 3, 4 and 5 get their own image; any other type keeps the layout's default
         // background.
         switch (App.getUserType()) {
-            case 3:
+            case App.FAMILY:
                 bg.setImageResource(R.mipmap.ic_welcome_family_bg);
                 break;
-            case 4:
+            case App.CAT:
                 bg.setImageResource(R.mipmap.ic_welcome_cat_bg);
                 break;
-            case 5:
+            case App.MERCHANT:
                 bg.setImageResource(R.mipmap.ic_welcome_merchant_bg);
                 break;
             default:
@@ -48,7 +49,7 @@ public class WelcomeActivity extends BaseSplash {
     protected void redirectTo() {
         // Every outcome, whether granted, denied or never ask again, still proceeds, so navigation
         // never waits on the storage permission.
-        Yuki.Ext.getPermissions().requestPermissions(WelcomeActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionsResultAction() {
+        Yuki.Ext.getPermissions().requestPermissions(WelcomeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionsResultAction() {
             @Override
             public void onGranted(String permission) {
                 activityInto();
