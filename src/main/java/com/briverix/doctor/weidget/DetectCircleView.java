@@ -261,7 +261,7 @@ public class DetectCircleView extends RelativeLayout {
             if (location[3] == 1) {
                 // User types 3 and 4 go to the family pressure screen, all others to the merchant
                 // screen.
-                if (App.getUserType() == 3 || App.getUserType() == 4) {
+                if (App.getUserType() == App.FAMILY || App.getUserType() == App.CAT) {
                     Handler_Activity.showActivity((Activity)context, BloodPressureFamilyActivity.class);
                 } else {
                     Handler_Activity.showActivity((Activity)context, BloodPressureMerchantActivity.class);

@@ -124,7 +124,7 @@ public class DetectFragment extends BaseFragment {
     protected void onCreateView() {
         // User types 3 and 4 have no oxygen reading; only type 5 fetches and shows oxygen.
         detectCircle.setAppTy(App.getUserType());
-        if(App.getUserType() == 3 || App.getUserType() == 4){
+        if(App.getUserType() == App.FAMILY || App.getUserType() == App.CAT){
             oxygen_layout.setVisibility(View.GONE);
         }
         // Publishes this instance statically so other code can reach it; the reference is replaced
@@ -228,7 +228,7 @@ public class DetectFragment extends BaseFragment {
         loadFailed = false;
         // Oxygen counts as already done for types 3 and 4, since no oxygen request is sent for
         // them and loadFinish would otherwise never pass.
-        oxygenData = App.getUserType() == 3 || App.getUserType() == 4;
+        oxygenData = App.getUserType() == App.FAMILY || App.getUserType() == App.CAT;
         ProgressDialogUtil.showProgressDialog(getActivity(),getString(R.string.main_detect_loading),2);
         Handler_Http.enqueue(NetAdapter.DATA.getPressureList(start,end),new JsonCallback<Response>() {
             @Override
@@ -280,7 +280,7 @@ public class DetectFragment extends BaseFragment {
                 }
             }
         });
-        if(App.getUserType() == 5){
+        if(App.getUserType() == App.MERCHANT){
             Handler_Http.enqueue(NetAdapter.DATA.getOxygenList(start,end),new JsonCallback<Response>() {
                 @Override
                 public void onResponse(final Response response) {
@@ -351,7 +351,7 @@ public class DetectFragment extends BaseFragment {
                 // subZeroAndDot formats the sugar value for display.
                 sugar.setText(Handler_Digital.subZeroAndDot(sugarBean.getBloodSugar()));
             }
-            if(App.getUserType() == 5){
+            if(App.getUserType() == App.MERCHANT){
                 BloodOxygenBean oxygenBean = BloodOxygenDbHelper.getFirstBloodOxygen();
                 if(oxygenBean == null){
                     oxygen.setText("--");
@@ -406,7 +406,7 @@ public class DetectFragment extends BaseFragment {
                 break;
             case R.id.send:
                 //检查是商家还是家庭
-                if(App.getUserType() == 3 || App.getUserType() == 4){
+                if(App.getUserType() == App.FAMILY || App.getUserType() == App.CAT){
                     Handler_Activity.showActivity(getActivity(), TestReportFamilyActivity.class);
                 }else{
                     Handler_Activity.showActivity(getActivity(), TestReportMerchantActivity.class);

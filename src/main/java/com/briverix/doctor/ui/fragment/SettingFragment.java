@@ -75,7 +75,7 @@ public class SettingFragment extends BaseFragment {
         ButterKnife.bind(this, mainView);
         // User types 3 and 4 get family wording and the invite row; every other type gets merchant
         // wording and the invite row is hidden.
-        if (App.getUserType() == 3 || App.getUserType() == 4) {
+        if (App.getUserType() == App.FAMILY || App.getUserType() == App.CAT) {
             title.setText(R.string.main_setting_title_family);
             member.setText(R.string.main_setting_family);
         } else {
@@ -98,7 +98,7 @@ public class SettingFragment extends BaseFragment {
         name.setText(bean.nickName);
         account.setText(getString(R.string.main_setting_account, bean.loginName));
         // Only user types 3 and 4 see the invite row, so only they fetch the count.
-        if (App.getUserType() == 3 || App.getUserType() == 4) {
+        if (App.getUserType() == App.FAMILY || App.getUserType() == App.CAT) {
             Handler_Http.enqueue(NetAdapter.INVITE.getCount(), new JsonCallback<Response>() {
                 @Override
                 public void onResponse(Response response) {
