@@ -159,13 +159,13 @@ public class DetectFragment extends BaseFragment {
                 // KeyboardLayout reports -3 when the soft keyboard opens and -2 when it closes.
                 // The edit box and the hint swap places so only one shows at a time.
                 switch (key) {
-                    case -3: //软键盘显示
+                    case KeyboardLayout.KEYBOARD_STATE_SHOW: //软键盘显示
                         select_edit.setVisibility(View.VISIBLE);
                         select_hint.setVisibility(View.GONE);
                         select_edit.requestFocus();
                         break;
 
-                    case -2://软键盘隐藏
+                    case KeyboardLayout.KEYBOARD_STATE_HIDE://软键盘隐藏
                         select_edit.setVisibility(View.GONE);
                         select_hint.setVisibility(View.VISIBLE);
                         break;
