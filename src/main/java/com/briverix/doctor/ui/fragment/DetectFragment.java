@@ -181,7 +181,7 @@ public class DetectFragment extends BaseFragment {
         getData();
         select_edit.setOnEditorActionListener(new TextView.OnEditorActionListener(){
             @Override
-            public boolean onEditorAction(TextView view, int keyCode, KeyEvent event) {
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 // Re-filters the member grid by the typed text on any editor action. Returning
                 // false leaves the default IME handling in place.
                 getList();
