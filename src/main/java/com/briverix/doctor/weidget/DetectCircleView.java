@@ -59,7 +59,7 @@ public class DetectCircleView extends RelativeLayout {
         setWillNotDraw(false);
     }
 
-    public void setAppTy(int type) {
+    public void setAppType(int type) {
         app_type = type;
         // Only type FAMILY hides the oxygen circle during init, because app_type comes from the
         // attribute there; CAT is hidden only when set through this method.
@@ -119,7 +119,7 @@ public class DetectCircleView extends RelativeLayout {
         image2.setId(View.generateViewId());
         image2.setImageResource(R.mipmap.ic_main_detect_oxygen_small);
         image2.setOnClickListener(listener2);
-        // Checks the XML attribute value, since setAppTy has not run yet.
+        // Checks the XML attribute value, since setAppType has not run yet.
         if (app_type == FAMILY) {
             //只显示血糖和血压
             image2.setVisibility(INVISIBLE);

@@ -123,7 +123,7 @@ public class DetectFragment extends BaseFragment {
     @Override
     protected void onCreateView() {
         // User types 3 and 4 have no oxygen reading; only type 5 fetches and shows oxygen.
-        detectCircle.setAppTy(App.getUserType());
+        detectCircle.setAppType(App.getUserType());
         if(App.getUserType() == App.FAMILY || App.getUserType() == App.CAT){
             oxygen_layout.setVisibility(View.GONE);
         }
