@@ -51,7 +51,7 @@ public class DetectCircleView extends RelativeLayout {
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DetectCircleView);
-        app_type = array.getInt(0, MERCHANT);
+        app_type = array.getInt(R.styleable.DetectCircleView_app_type, MERCHANT);
         array.recycle();
         bigSize = (int)getResources().getDimension(R.dimen.dp_main_detect_circle_big_size);
         smallSize = (int)getResources().getDimension(R.dimen.dp_main_detect_circle_small_size);

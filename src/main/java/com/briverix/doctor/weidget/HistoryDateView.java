@@ -37,7 +37,7 @@ public class HistoryDateView extends FrameLayout implements View.OnClickListener
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HistoryDateView);
-        data_type = array.getInt(0, 0);
+        data_type = array.getInt(R.styleable.HistoryDateView_data_type, YYYY_MM);
         array.recycle();
         time = Calendar.getInstance();
 

@@ -80,7 +80,7 @@ public class ResultsDegreeView extends LinearLayout {
         this.context = context;
         // Reads the first styleable attribute as the test type, defaulting to 0 (blood sugar).
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ResultsDegreeView);
-        test_type = array.getInt(0, 0);
+        test_type = array.getInt(R.styleable.ResultsDegreeView_test_type, blood_sugar);
         array.recycle();
         initWidget();
     }
