@@ -98,7 +98,7 @@ public class ResultsDegreeView extends LinearLayout {
 
     private void initTopWidget() {
 
-        int padding = (int) Handler_Density.dp2px(context, 4);
+        int padding = Handler_Density.dp2px(context, 4);
         FrameLayout topFL = new FrameLayout(context);
         topFL.setPadding(0, padding, 0, padding);
 
@@ -164,7 +164,7 @@ public class ResultsDegreeView extends LinearLayout {
     }
 
     private void initBottomWidget() {
-        int padding = (int) Handler_Density.dp2px(context, 4);
+        int padding = Handler_Density.dp2px(context, 4);
         LinearLayout bottomLL = new LinearLayout(context);
         bottomLL.setPadding(0, padding, 0, padding);
 
