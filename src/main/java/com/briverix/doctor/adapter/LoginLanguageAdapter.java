@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.briverix.doctor.R;
@@ -76,9 +75,7 @@ public class LoginLanguageAdapter extends SectionedBaseAdapter {
     @Override
     public View getItemView(int section, int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = (LinearLayout) inflator.inflate(R.layout.list_item_login_language, parent, false);
-        } else {
-            convertView = (LinearLayout) convertView;
+            convertView = inflator.inflate(R.layout.list_item_login_language, parent, false);
         }
 
         LanguageBean bean = getItem(section, position);
