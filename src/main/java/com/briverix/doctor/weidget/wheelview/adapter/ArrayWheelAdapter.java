@@ -16,8 +16,8 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
 	 * @param context the current context
 	 * @param items the items
 	 */
-    public ArrayWheelAdapter(Context context, int imageResourceId, int textResourceId, T items[]) {
-        super(context, imageResourceId, textResourceId);
+    public ArrayWheelAdapter(Context context, int itemResourceId, int textResourceId, T items[]) {
+        super(context, itemResourceId, textResourceId);
         
         this.items = items;
     }
