@@ -29,9 +29,9 @@ public class BindDeviceListAdapter extends BbAdapter<DeviceBean> {
      */
     private void setLine(int position, View view) {
         //多出几个只有上方划线
-        int more_4 = getCount() % 3;
+        int remainder = getCount() % 3;
 
-        if (position + more_4 + 1 > getCount()) {
+        if (position + remainder + 1 > getCount()) {
             view.setVisibility(View.GONE);
         } else {
             view.setVisibility(View.VISIBLE);
