@@ -51,7 +51,7 @@ public class DetectCircleView extends RelativeLayout {
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DetectCircleView);
-        app_type = array.getInt(0, MERCHANT);
+        app_type = array.getInt(R.styleable.DetectCircleView_app_type, MERCHANT);
         array.recycle();
         bigSize = (int)getResources().getDimension(R.dimen.dp_main_detect_circle_big_size);
         smallSize = (int)getResources().getDimension(R.dimen.dp_main_detect_circle_small_size);
@@ -59,7 +59,7 @@ public class DetectCircleView extends RelativeLayout {
         setWillNotDraw(false);
     }
 
-    public void setAppTy(int type) {
+    public void setAppType(int type) {
         app_type = type;
         // Only type FAMILY hides the oxygen circle during init, because app_type comes from the
         // attribute there; CAT is hidden only when set through this method.
@@ -119,7 +119,7 @@ public class DetectCircleView extends RelativeLayout {
         image2.setId(View.generateViewId());
         image2.setImageResource(R.mipmap.ic_main_detect_oxygen_small);
         image2.setOnClickListener(listener2);
-        // Checks the XML attribute value, since setAppTy has not run yet.
+        // Checks the XML attribute value, since setAppType has not run yet.
         if (app_type == FAMILY) {
             //只显示血糖和血压
             image2.setVisibility(INVISIBLE);
@@ -261,7 +261,7 @@ public class DetectCircleView extends RelativeLayout {
             if (location[3] == 1) {
                 // User types 3 and 4 go to the family pressure screen, all others to the merchant
                 // screen.
-                if (App.getUserType() == 3 || App.getUserType() == 4) {
+                if (App.getUserType() == App.FAMILY || App.getUserType() == App.CAT) {
                     Handler_Activity.showActivity((Activity)context, BloodPressureFamilyActivity.class);
                 } else {
                     Handler_Activity.showActivity((Activity)context, BloodPressureMerchantActivity.class);
