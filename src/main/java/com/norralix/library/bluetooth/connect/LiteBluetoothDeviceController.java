@@ -61,13 +61,13 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
     private static HashMap<String, LiteBluetoothDeviceController> controllers = new HashMap<>();
     private long connectTimeout = DEFAULT_CONNECT_TIMEOUT;
     private int connectRetry = DEFAULT_CONNECT_RETRY;
-    private int connectRetryWriteTime = DEFAULT_CONNECT_RETRY_WAIT_TIME;
+    private int connectRetryWaitTime = DEFAULT_CONNECT_RETRY_WAIT_TIME;
     private long discoverServicesTimeout = DEFAULT_DISCOVER_TIMEOUT;
     private int discoverServicesRetry = DEFAULT_DISCOVER_RETRY;
-    private int discoverServicesRetryWriteTime = DEFAULT_DISCOVER_RETRY_WAIT_TIME;
+    private int discoverServicesRetryWaitTime = DEFAULT_DISCOVER_RETRY_WAIT_TIME;
     private long writeDataTimeout = DEFAULT_WRITE_DATA_TIMEOUT;
     private int writeRetry = DEFAULT_WRITE_DATA_RETRY;
-    private int writeRetryWriteTime = DEFAULT_WRITE_DATA_RETRY_WAIT_TIME;
+    private int writeRetryWaitTime = DEFAULT_WRITE_DATA_RETRY_WAIT_TIME;
     /**
      * 连接设备
      */
@@ -201,7 +201,7 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
                             public void run() {
                                 notifyDiscoverServicesStart();
                             }
-                        }, getDiscoverServicesRetryWriteTime());
+                        }, getDiscoverServicesRetryWaitTime());
                         //执行回调
                         fastBluetooth.runOnMainThread(new Runnable() {
                             @Override
@@ -233,7 +233,7 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
                                 public void run() {
                                     notifyConnectStart();
                                 }
-                            }, getConnectRetryWriteTime());
+                            }, getConnectRetryWaitTime());
                         } else { //达到最大次数，则重置重试次数
                             connect_failed_count = 0;
                             //回调
@@ -1796,7 +1796,7 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
                                     }
                                 }
                             }
-                        }, getWriteRetryWriteTime());
+                        }, getWriteRetryWaitTime());
                     } else { //达到最大次数，则重置重试次数
                         // The counter resets only after exhausting retries, so failures from
                         // separate writes add up until then.
@@ -1882,7 +1882,7 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
                                     }
                                 }
                             }
-                        }, getWriteRetryWriteTime());
+                        }, getWriteRetryWaitTime());
                     } else { //达到最大次数，则重置重试次数
                         write_descriptor_failed_count = 0;
                         //断开连接
@@ -2027,12 +2027,12 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
         return this.connectRetry;
     }
 
-    public void setConnectRetryWriteTime(int time) {
-        this.connectRetryWriteTime = time;
+    public void setConnectRetryWaitTime(int time) {
+        this.connectRetryWaitTime = time;
     }
 
-    public int getConnectRetryWriteTime() {
-        return this.connectRetryWriteTime;
+    public int getConnectRetryWaitTime() {
+        return this.connectRetryWaitTime;
     }
 
     /**
@@ -2056,12 +2056,12 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
         return this.discoverServicesRetry;
     }
 
-    public void setDiscoverServicesRetryWriteTime(int time) {
-        this.discoverServicesRetryWriteTime = time;
+    public void setDiscoverServicesRetryWaitTime(int time) {
+        this.discoverServicesRetryWaitTime = time;
     }
 
-    public int getDiscoverServicesRetryWriteTime() {
-        return this.discoverServicesRetryWriteTime;
+    public int getDiscoverServicesRetryWaitTime() {
+        return this.discoverServicesRetryWaitTime;
     }
 
     /**
@@ -2084,12 +2084,12 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
         return this.writeRetry;
     }
 
-    public void setWriteRetryWriteTime(int time) {
-        this.writeRetryWriteTime = time;
+    public void setWriteRetryWaitTime(int time) {
+        this.writeRetryWaitTime = time;
     }
 
-    public int getWriteRetryWriteTime() {
-        return this.writeRetryWriteTime;
+    public int getWriteRetryWaitTime() {
+        return this.writeRetryWaitTime;
     }
 
     /**
