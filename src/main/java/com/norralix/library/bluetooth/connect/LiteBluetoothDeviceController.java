@@ -837,8 +837,8 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
         // form as UUID.toString().
         if (service != null && !Handler_Text.isBlank(uuid)) {
             for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
-                String service_uuid = characteristic.getUuid().toString();
-                if (service_uuid.equals(uuid)) {
+                String characteristicUuid = characteristic.getUuid().toString();
+                if (characteristicUuid.equals(uuid)) {
                     return characteristic;
                 }
             }
@@ -867,8 +867,8 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
         // service has been resolved.
         if (service != null && !Handler_Text.isBlank(uuid)) {
             for (BluetoothGattDescriptor descriptor : characteristic.getDescriptors()) {
-                String service_uuid = descriptor.getUuid().toString();
-                if (service_uuid.equals(uuid)) {
+                String descriptorUuid = descriptor.getUuid().toString();
+                if (descriptorUuid.equals(uuid)) {
                     return descriptor;
                 }
             }
@@ -925,32 +925,32 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
             this.callback = gattCallback;
         }
         //设置错误提示信息
-        String toast = null;
+        String message = null;
         // Validation order matters. A null device or an occupied state fails fast and reports only
         // to the callback passed in here, not to the stored one.
         if (device == null) {
-            toast = "连接失败:连接设备为空";
+            message = "连接失败:连接设备为空";
         } else if (!fastBluetooth.isBluetoothSupported()) {
-            toast = "连接失败:手机不支持蓝牙4.0";
+            message = "连接失败:手机不支持蓝牙4.0";
         } else if (this.state == BLUETOOTH_STATE.STATE_CONNECTING) {
-            toast = "连接失败:蓝牙连接中";
+            message = "连接失败:蓝牙连接中";
         } else if (isConnected()) {
-            toast = "连接失败:蓝牙已连接";
+            message = "连接失败:蓝牙已连接";
         } else if (connect_num >= GATT_MAX_PHY_CHANNEL) {
-            toast = "连接失败：已到达最大连接数";
+            message = "连接失败：已到达最大连接数";
         }
         //通知错误句柄执行失败程序
-        if (!Handler_Text.isBlank(toast)) {
+        if (!Handler_Text.isBlank(message)) {
             //记录错误
-            fastBluetooth.writeLog(toast, device);
+            fastBluetooth.writeLog(message, device);
             //执行回调
-            final String finalToast = toast;
+            final String finalMessage = message;
             fastBluetooth.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (gattCallback != null) {
                         try {
-                            gattCallback.onConnectError(finalToast);
+                            gattCallback.onConnectError(finalMessage);
                         } catch (Exception e) {
 
                         }
@@ -1193,7 +1193,7 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
      */
     public synchronized void writeCharacteristic(final BluetoothGattCharacteristic characteristic, final byte[] data) {
         //设置错误提示信息
-        String toast = null;
+        String message = null;
         if (!isConnected()) {
             Yuki.Ext.getLogger().d("writeCharacteristic发生错误：蓝牙未连接，正在连接...");
             // When not connected, the write is deferred. It is stored as connectTask and replayed
@@ -1215,9 +1215,9 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
             return;
         }
         if (characteristic == null) {
-            toast = "writeCharacteristic发生错误:BluetoothGattCharacteristic为空";
+            message = "writeCharacteristic发生错误:BluetoothGattCharacteristic为空";
         } else if (data == null) {
-            toast = "writeCharacteristic发生错误:data为空";
+            message = "writeCharacteristic发生错误:data为空";
         } else if (!fastBluetooth.isBluetoothEnabled()) {
             Yuki.Ext.getLogger().d("writeCharacteristic发生错误：蓝牙未开启，正在启动...");
             fastBluetooth.enableBluetoothIfDisabled();
@@ -1233,19 +1233,19 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
         }
         // A validation error cancels any running write timeout and reports through
         // onCharacteristicWriteError instead of writing.
-        if (!Handler_Text.isBlank(toast)) {
+        if (!Handler_Text.isBlank(message)) {
             //删除写入超时任务
             fastBluetooth.removeCallbacks(writeCharacteristicDataTimeoutTask);
             //记录错误信息
-            fastBluetooth.writeLog(toast, device);
+            fastBluetooth.writeLog(message, device);
             //执行回调
-            final String finalToast = toast;
+            final String finalMessage = message;
             fastBluetooth.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
                         try {
-                            callback.onCharacteristicWriteError(finalToast, data);
+                            callback.onCharacteristicWriteError(finalMessage, data);
                         } catch (Exception e) {
 
                         }
@@ -1265,7 +1265,7 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
      */
     public synchronized void writeDescriptor(final BluetoothGattDescriptor descriptor, final byte[] data) {
         //设置错误提示信息
-        String toast = null;
+        String message = null;
         // When not connected, a connection is started but this write is not queued. The caller
         // must write again after connecting.
         if (!isConnected()) {
@@ -1274,9 +1274,9 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
             return;
         }
         if (descriptor == null) {
-            toast = "writeCharacteristic发生错误:BluetoothGattCharacteristic为空";
+            message = "writeCharacteristic发生错误:BluetoothGattCharacteristic为空";
         } else if (data == null) {
-            toast = "writeCharacteristic发生错误:data为空";
+            message = "writeCharacteristic发生错误:data为空";
         } else if (!fastBluetooth.isBluetoothEnabled()) {
             Yuki.Ext.getLogger().d("writeCharacteristic发生错误：蓝牙未开启，正在启动...");
             fastBluetooth.enableBluetoothIfDisabled();
@@ -1290,19 +1290,19 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
             };
             return;
         }
-        if (!Handler_Text.isBlank(toast)) {
+        if (!Handler_Text.isBlank(message)) {
             //删除写入超时任务
             fastBluetooth.removeCallbacks(writeDescriptorDataTimeoutTask);
             //记录错误信息
-            fastBluetooth.writeLog(toast, device);
+            fastBluetooth.writeLog(message, device);
             //执行回调
-            final String finalToast = toast;
+            final String finalMessage = message;
             fastBluetooth.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
                         try {
-                            callback.onDescriptorWriteError(finalToast, data);
+                            callback.onDescriptorWriteError(finalMessage, data);
                         } catch (Exception e) {
 
                         }
@@ -1321,11 +1321,11 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
     /**
      * 读取描述数据
      *
-     * @param characteristic 描述
+     * @param descriptor 描述
      * @return 是否成功
      */
-    public synchronized boolean readDescriptor(BluetoothGattDescriptor characteristic) {
-        return bluetoothGatt.readDescriptor(characteristic);
+    public synchronized boolean readDescriptor(BluetoothGattDescriptor descriptor) {
+        return bluetoothGatt.readDescriptor(descriptor);
     }
 
     /**
