@@ -546,7 +546,7 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
             // Only an enable-notification write (bytes 0x01, 0x00) counts toward finishing setup.
             // A disable write or an indication value is reported to the callback but does not
             // advance notificationSuccess.
-            if (data.length > 1 && data[0] == (byte) 0x01 && data[1] == (byte) 0x00) {
+            if (data.length > 1 && data[0] == BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE[0] && data[1] == BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE[1]) {
 
                 discover_services_failed_count = 0;
                 fastBluetooth.removeCallbacks(discoverServicesTimeoutTask);
@@ -563,8 +563,8 @@ public class LiteBluetoothDeviceController extends Observable implements Observe
                     }
                 });
 
-                // This counter is reset to 0 before each enable pass, both at 384 and at 673, so
-                // retries do not carry old acknowledgements forward.
+                // This counter is reset to 0 before each enable pass, both in onServicesDiscovered
+                // and in enableNotification, so retries do not carry old acknowledgements forward.
                 notificationSuccess++;
                 //所有通知都已开启，执行工作程序
                 if (notificationSuccess == UUID_CHARACTERISTIC_NOTIFICATION.size()) {
