@@ -64,8 +64,8 @@ public class Cc2541FastManagerImpl extends OtaManager {
     private Handler mHandler;                    // 发送延迟
     private boolean mShouldStop = false;        // 升级终止
 
-    public Cc2541FastManagerImpl(Context content, String uuid) {
-        this.context = content;
+    public Cc2541FastManagerImpl(Context context, String uuid) {
+        this.context = context;
         OAD_SERVICE = uuid;
     }
 
@@ -221,8 +221,8 @@ public class Cc2541FastManagerImpl extends OtaManager {
         byte[] buf = new byte[8];
         // The high byte is sign-extended before shifting, and the & 0xFFFF masks the result back
         // to 16 bits.
-        int ver = (int) (((binByte.get(4) & 0xFF) + (binByte.get(5) << 8)) & 0xFFFF);
-        int len = (int) (((binByte.get(6) & 0xFF) + (binByte.get(7) << 8)) & 0xFFFF);
+        int ver = ((binByte.get(4) & 0xFF) + (binByte.get(5) << 8)) & 0xFFFF;
+        int len = ((binByte.get(6) & 0xFF) + (binByte.get(7) << 8)) & 0xFFFF;
         buf[0] = (byte) (ver & 0xFF);
         buf[1] = (byte) ((ver >> 8) & 0xFF);
         buf[2] = (byte) (len & 0xFF);

@@ -373,8 +373,8 @@ public class Cc2541ManagerImpl extends OtaManager {
         // Header fields are read little-endian from the image: bytes 4-5 form ver and bytes 6-7
         // form len; the low byte is masked with 0xff so sign extension of a negative byte cannot
         // corrupt the high byte.
-        ver = 0xFFFF & (short) (((int) binByte.get(5) << 8) + ((int) binByte.get(4) & 0xff));
-        len = 0xFFFF & (short) (((int) binByte.get(7) << 8) + ((int) binByte.get(6) & 0xff));
+        ver = 0xFFFF & (short) ((binByte.get(5) << 8) + (binByte.get(4) & 0xff));
+        len = 0xFFFF & (short) ((binByte.get(7) << 8) + (binByte.get(6) & 0xff));
         buf[0] = (byte) (ver & 0xFF);
         buf[1] = (byte) ((ver >> 8) & 0xFF);
         buf[2] = (byte) (len & 0xFF);
