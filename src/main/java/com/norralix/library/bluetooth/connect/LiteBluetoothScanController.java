@@ -292,12 +292,11 @@ public class LiteBluetoothScanController implements BluetoothAdapter.LeScanCallb
             deviceName = Handler_Bluetooth.parseAdertisedData(scanRecord).getName();
         }
         fastBluetooth.writeLog("扫描结果:" + deviceName + ":" + device.getAddress() + "--rssi:" + rssi);
-        final LiteBluetoothScanCallback finalCallback = callback;
         try {
             // Delivery rules: a blank mac accepts any address, otherwise the address must match
             // ignoring case. Null or empty names accepts any device, otherwise the name must
             // contain one entry.
-            if (finalCallback != null && (Handler_Text.isBlank(callback.mac) || callback.mac.equalsIgnoreCase(device.getAddress())) && (callback.names == null || callback.names.length == 0 || isContain(deviceName))) {
+            if (callback != null && (Handler_Text.isBlank(callback.mac) || callback.mac.equalsIgnoreCase(device.getAddress())) && (callback.names == null || callback.names.length == 0 || isContain(deviceName))) {
                 fastBluetooth.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -221,13 +221,12 @@ public class SppBluetoothScanController implements Observer {
     public void onScan(final BluetoothDevice device) {
         String deviceName = device.getName();
         fastBluetooth.writeLog("扫描结果:" + deviceName + ":" + device.getAddress());
-        final SppBluetoothScanCallback finalCallback = callback;
         try {
             // A blank mac accepts any address, otherwise the address must match ignoring case.
             // Null or empty names accepts any device, otherwise the name must contain one
             // non-empty entry. The name is not read from advertising data, so an unnamed device
             // fails a names filter.
-            if (finalCallback != null && (Handler_Text.isBlank(callback.mac) || callback.mac.equalsIgnoreCase(device.getAddress())) && (callback.names == null || callback.names.length == 0 || isContain(deviceName))) {
+            if (callback != null && (Handler_Text.isBlank(callback.mac) || callback.mac.equalsIgnoreCase(device.getAddress())) && (callback.names == null || callback.names.length == 0 || isContain(deviceName))) {
                 fastBluetooth.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
