@@ -435,15 +435,13 @@ public class SppBluetoothDeviceController extends Observable implements Observer
      */
     public synchronized void createService(){
         new Thread(new Runnable() {
-            BluetoothServerSocket tmp = null;
             @Override
             public void run() {
                 try {
                     // Needs UUID_SERVICE to be set first; a null or malformed uuid ends in
                     // onCreateServiceError. Once set, serverSocket makes notifyConnectStart accept
                     // instead of dial.
-                    tmp = fastBluetooth.getBluetoothAdapter().listenUsingRfcommWithServiceRecord("SppBluetoothApp", UUID.fromString(UUID_SERVICE));
-                    serverSocket=tmp;
+                    serverSocket = fastBluetooth.getBluetoothAdapter().listenUsingRfcommWithServiceRecord("SppBluetoothApp", UUID.fromString(UUID_SERVICE));
                     fastBluetooth.writeLog("服务端建立成功",device);
                     fastBluetooth.runOnMainThread(new Runnable() {
                         @Override
@@ -887,7 +885,7 @@ public class SppBluetoothDeviceController extends Observable implements Observer
     }
 
     /**
-     * Opens the RFCMM link on a new thread because accept and connect block. If createService has
+     * Opens the RFCOMM link on a new thread because accept and connect block. If createService has
      * set a server socket, this side waits up to 10000 ms (10 s) for the peer to connect in.
      * Otherwise it dials the peer with an insecure socket built from UUID_SERVICE. Any failure
      * resets state to disconnected, drops the streams and socket, and reports onConnectError on
