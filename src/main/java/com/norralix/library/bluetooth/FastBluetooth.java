@@ -75,7 +75,7 @@ public class FastBluetooth extends Observable {
             if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
                 setBluetoothState();
             } else if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
-                setBluetoothDeviceFount(device);
+                setBluetoothDeviceFound(device);
             } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(intent.getAction())) {
                 setBluetoothBondState(device);
             }
@@ -398,7 +398,7 @@ public class FastBluetooth extends Observable {
      *
      * @param device BluetoothDevice
      */
-    public void setBluetoothDeviceFount(BluetoothDevice device) {
+    public void setBluetoothDeviceFound(BluetoothDevice device) {
         // A null device is ignored; otherwise the SPP controller is created on demand so annotated
         // scan methods can be woken.
         if (device != null) {
