@@ -66,7 +66,7 @@ public abstract class HttpCallback<T> implements Callback {
 	
 	public void onStart(){}
 	
-	public void onResponse(T str){}
+	public void onResponse(T result){}
 	
 	public void onFailure(IOException e){}
 	
@@ -86,19 +86,17 @@ public abstract class HttpCallback<T> implements Callback {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case CALLBACK_SUCCESSFUL:
-				HttpCallback<T> mCallback_Response = mCallback;
-				if (mCallback_Response != null) {
-					mCallback_Response.onResponse((T) msg.obj);
-					mCallback_Response.onFinish();
+				if (mCallback != null) {
+					mCallback.onResponse((T) msg.obj);
+					mCallback.onFinish();
 				}
 				break;
 			case CALLBACK_FAILED:
 				// The cast accepts null, which is what an unsuccessful status delivers.
 				IOException e = (IOException) msg.obj;
-				HttpCallback<T> mCallback_Failure = mCallback;
-				if (mCallback_Failure != null) {
-					mCallback_Failure.onFailure(e);
-					mCallback_Failure.onFinish();
+				if (mCallback != null) {
+					mCallback.onFailure(e);
+					mCallback.onFinish();
 				}
 				break;
 			default:
