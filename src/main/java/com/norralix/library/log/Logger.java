@@ -15,7 +15,7 @@ public class Logger {
 	private static final String TAG = "長門有希";
 	private static boolean isDebug = true;
 	
-	private static Hashtable<String, Logger> logger = new Hashtable<String, Logger>();
+	private static Hashtable<String, Logger> loggers = new Hashtable<String, Logger>();
 
 	private String name;
 
@@ -39,12 +39,12 @@ public class Logger {
 	}
 
 	public static Logger getLogger(String name) {
-		Logger debugger = logger.get(name);
-		if (debugger == null) {
-			debugger = new Logger(name);
-			logger.put(name, debugger);
+		Logger logger = loggers.get(name);
+		if (logger == null) {
+			logger = new Logger(name);
+			loggers.put(name, logger);
 		}
-		return debugger;
+		return logger;
 	}
 	
 	/**
@@ -79,9 +79,9 @@ public class Logger {
 		if (!isDebug) {
 			return;
 		}
-		String tag = getFunctionName();
-		if (tag != null) {
-			Log.i(getTag(), tag + " - " + body);
+		String caller = getFunctionName();
+		if (caller != null) {
+			Log.i(getTag(), caller + " - " + body);
 		} else {
 			// Without caller info the body is printed directly, so a null body throws here.
 			Log.i(getTag(), body.toString());
@@ -93,9 +93,9 @@ public class Logger {
 			return;
 		}
 		
-		String tag = getFunctionName();
-		if (tag != null) {
-			Log.d(getTag(), tag + " - " + body);
+		String caller = getFunctionName();
+		if (caller != null) {
+			Log.d(getTag(), caller + " - " + body);
 		} else {
 			Log.d(getTag(), body.toString());
 		}
@@ -105,9 +105,9 @@ public class Logger {
 		if (!isDebug) {
 			return;
 		}
-		String tag = getFunctionName();
-		if (tag != null) {
-			Log.v(getTag(), tag + " - " + body);
+		String caller = getFunctionName();
+		if (caller != null) {
+			Log.v(getTag(), caller + " - " + body);
 		} else {
 			Log.v(getTag(), body.toString());
 		}
@@ -117,9 +117,9 @@ public class Logger {
 		if (!isDebug) {
 			return;
 		}
-		String tag = getFunctionName();
-		if (tag != null) {
-			Log.w(getTag(), tag + " - " + body);
+		String caller = getFunctionName();
+		if (caller != null) {
+			Log.w(getTag(), caller + " - " + body);
 		} else {
 			Log.w(getTag(), body.toString());
 		}
@@ -129,9 +129,9 @@ public class Logger {
 		if (!isDebug) {
 			return;
 		}
-		String tag = getFunctionName();
-		if (tag != null) {
-			Log.e(getTag(), tag + " - " + body);
+		String caller = getFunctionName();
+		if (caller != null) {
+			Log.e(getTag(), caller + " - " + body);
 		} else {
 			Log.e(getTag(), body.toString());
 		}
@@ -147,11 +147,11 @@ public class Logger {
 		Log.e(getTag(), "error", body);
 	} 
 	
-	public void e(String e, Throwable tr) {
+	public void e(String message, Throwable tr) {
 		if(!isDebug){
 			return;
 		}
     	String line = getFunctionName();  
-        Log.e(getTag(), "{Thread:" + Thread.currentThread().getName() + "}" + "[" + name + line+ ":] " +  e + "\n", tr); 
+        Log.e(getTag(), "{Thread:" + Thread.currentThread().getName() + "}" + "[" + name + line+ ":] " +  message + "\n", tr); 
     }
 }
