@@ -25,7 +25,6 @@ public class InjectInvoker {
 	public void invoke(Object beanObject, Method method, Object... params) {
 		try {
 			method.setAccessible(true);
-			method.setAccessible(true);
 			// An empty varargs array is invoked with no arguments rather than passing the array
 			// along.
 			if (params.length == 0) {
