@@ -67,7 +67,7 @@ public class BindDeviceListActivity extends ExtraActivity {
 
         // User type 5 gets one extra entry, which reuses the third device's image with its own
         // name; every other user sees exactly five.
-        if (App.getUserType() == 5) {
+        if (App.getUserType() == App.MERCHANT) {
             bean = new DeviceBean();
             bean.image = R.mipmap.ic_bind_device_3;
             bean.device_name = R.string.bind_device_6;

@@ -116,7 +116,7 @@ public class BloodPressureResultsActivity extends ExtraActivity {
         // Clearing bean stops the delayed speech. User types 3 and 4 go back to the family page,
         // and all others go to the merchant page. Both pass sound=false to skip the intro prompt.
         bean = null;
-        if (App.getUserType() == 3 || App.getUserType() == 4) {
+        if (App.getUserType() == App.FAMILY || App.getUserType() == App.CAT) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("sound", false);
             Handler_Activity.skipActivity(this, BloodPressureFamilyActivity.class, bundle);
