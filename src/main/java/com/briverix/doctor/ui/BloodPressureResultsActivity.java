@@ -79,12 +79,12 @@ public class BloodPressureResultsActivity extends ExtraActivity {
                         NetAdapter.DATA.setPressureList(data),
                         new JsonCallback<Response>() {
                             @Override
-                            public void onResponse(Response t) {
+                            public void onResponse(Response response) {
                                 // Uploaded rows are marked only on success. Status "501" shows the
                                 // log-off dialog instead. On failure the rows stay pending for the
                                 // next save.
-                                if (t.isSuccess()) BloodPressureHelper.update(data);
-                                else if ("501".equals(t.getStatus())) LogoffDialog.showDialog();
+                                if (response.isSuccess()) BloodPressureHelper.update(data);
+                                else if ("501".equals(response.getStatus())) LogoffDialog.showDialog();
                             }
                         });
             }

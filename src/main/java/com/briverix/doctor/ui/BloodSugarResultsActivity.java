@@ -103,10 +103,10 @@ public class BloodSugarResultsActivity extends ExtraActivity {
 				Handler_Http.enqueue(NetAdapter.DATA.setSugarList(data), new JsonCallback<Response>() {
 
 					@Override
-					public void onResponse(Response bean) {
-						if (bean.isSuccess()){
+					public void onResponse(Response response) {
+						if (response.isSuccess()){
 							BloodSugarHelper.update(data);
-						}else if ("501".equals(bean.getStatus())){
+						}else if ("501".equals(response.getStatus())){
 							LogoffDialog.showDialog();
 						}
 					}
