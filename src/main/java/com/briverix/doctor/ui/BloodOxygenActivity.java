@@ -219,7 +219,7 @@ public class BloodOxygenActivity extends ExtraActivity {
 
     private LiteBluetoothGattCallback connectCallback = new LiteBluetoothGattCallback() {
         @Override
-        public void onCharacteristicChanged(String address, byte[] values) {
+        public void onCharacteristicChanged(String uuid, byte[] values) {
             // Frames that arrive after stop() has cleared sync are ignored.
             if (sync) {
                 // Only frames whose first byte is -127 carry a reading; pulse at byte 1, oxygen at
@@ -228,10 +228,10 @@ public class BloodOxygenActivity extends ExtraActivity {
                     case -127:
                         int pulseRate = values[1] & 0xFF;
                         int oxygen = values[2] & 0xFF;
-                        int spirit = values[3] & 0xFF;
+                        int perfusionIndex = values[3] & 0xFF;
                         // A perfusion byte of 0 or 255, or an oxygen byte of 127, counts as no
                         // valid reading and shows dashes instead of keeping the last value.
-                        if ((spirit == 255) || (oxygen == 127) || (spirit == 0)) {
+                        if ((perfusionIndex == 255) || (oxygen == 127) || (perfusionIndex == 0)) {
                             BloodOxygenActivity.this.oxygen.setText("--");
                             BloodOxygenActivity.this.pi.setText("--");
                             BloodOxygenActivity.this.heartRate.setText("--");
@@ -240,7 +240,7 @@ public class BloodOxygenActivity extends ExtraActivity {
 
                             // Keeping this bean is what makes stop() treat the session as finished
                             // and open the results screen.
-                            bean = new BloodOxygenBean(pulseRate, oxygen, spirit);
+                            bean = new BloodOxygenBean(pulseRate, oxygen, perfusionIndex);
                             BloodOxygenActivity.this.oxygen.setText(String.valueOf(bean.getOxygen()));
                             BloodOxygenActivity.this.pi.setText(String.valueOf(bean.getPerfusionIndex()));
                             BloodOxygenActivity.this.heartRate.setText(String.valueOf(bean.getPulseRate()));

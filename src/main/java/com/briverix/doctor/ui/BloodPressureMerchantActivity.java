@@ -87,7 +87,7 @@ public class BloodPressureMerchantActivity extends ExtraActivity {
     // 连接回调
     private LiteBluetoothGattCallback connectCallback = new LiteBluetoothGattCallback() {
         @Override
-        public void onCharacteristicChanged(String address, byte[] data) {
+        public void onCharacteristicChanged(String uuid, byte[] data) {
             // Frames must begin with 0xFF 0xFE and are dropped otherwise. data[2] is the frame
             // type. This reads indexes 0 to 2 with no length check, so shorter frames throw.
             boolean correct = data[0] == (byte) 0xFF && data[1] == (byte) 0xFE;
@@ -140,7 +140,7 @@ public class BloodPressureMerchantActivity extends ExtraActivity {
                     if (data.length == 14) {
                         byte[] bytes = new byte[7];
                         System.arraycopy(data, 7, bytes, 0, 7);
-                        onCharacteristicChanged(address, bytes);
+                        onCharacteristicChanged(uuid, bytes);
                     }
                     // While measuring, any earlier result is discarded, so a stop during
                     // measurement saves nothing.
