@@ -151,10 +151,10 @@ public class BloodPressureFamilyActivity extends ExtraActivity {
                     // An in-progress reading means no finished result, so a later stop() must not
                     // save a stale one.
                     pressure = null;
-                    int count = ((data[7] & 0xFF) << 8) + (data[10] & 0xFF);
+                    int currentPressure = ((data[7] & 0xFF) << 8) + (data[10] & 0xFF);
                     // Values of 300 or more are treated as corrupt and not shown.
-                    if (count < 300) { // 正常的值不可能超出些范围
-                        supplement.setText(getString(R.string.blood_pressure_hint, count));
+                    if (currentPressure < 300) { // 正常的值不可能超出些范围
+                        supplement.setText(getString(R.string.blood_pressure_hint, currentPressure));
                     }
                     break;
                 case 0x0F: // 日期+时间+测量值
@@ -218,9 +218,9 @@ public class BloodPressureFamilyActivity extends ExtraActivity {
             }
             // Sends a start and then a second command; the second is the same one start() resends
             // when already connected.
-            SppBluetoothDeviceController device = DeviceConfig.selectBloodPressure2();
-            device.writeCharacteristic(Handler_Digital.hexStringToBytes("cc80020301010001"));
-            device.writeCharacteristic(Handler_Digital.hexStringToBytes("cc80020301020002"));
+            SppBluetoothDeviceController controller = DeviceConfig.selectBloodPressure2();
+            controller.writeCharacteristic(Handler_Digital.hexStringToBytes("cc80020301010001"));
+            controller.writeCharacteristic(Handler_Digital.hexStringToBytes("cc80020301020002"));
         }
 
         @Override
