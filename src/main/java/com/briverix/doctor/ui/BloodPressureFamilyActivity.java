@@ -88,20 +88,20 @@ public class BloodPressureFamilyActivity extends ExtraActivity {
             switch (data[3]) {
                 case 0x03:
                     switch (data[5]) {
-                        case (byte) 0x01:
+                        case 0x01:
                             Yuki.Ext.getLogger().e("连接成功");
                             break;
-                        case (byte) 0x02:
+                        case 0x02:
                             Yuki.Ext.getLogger().e("开始测量");
                             break;
-                        case (byte) 0x03:
+                        case 0x03:
                             Yuki.Ext.getLogger().e("开始测量");
                             break;
-                        case (byte) 0x04:
+                        case 0x04:
                             Yuki.Ext.getLogger().e("开始测量");
                             break;
                         // 0x07 is the error status; the error code follows at data[6].
-                        case (byte) 0x07:
+                        case 0x07:
                             // 做一次重复发包防止连续重复
                             if (System.currentTimeMillis() - lastTime > 5000) {
                                 lastTime = System.currentTimeMillis();
