@@ -220,11 +220,11 @@ public class BloodSugarActivity extends ExtraActivity {
 	 */
 	private LiteBluetoothScanCallback scanCallback = new LiteBluetoothScanCallback(new String[]{DeviceConfig.getDeviceName(2)}) {
 		@Override
-		public void onLeScan(BluetoothDevice t, int rssi, byte[] scanRecord) {
+		public void onLeScan(BluetoothDevice foundDevice, int rssi, byte[] scanRecord) {
 			// Several scan results can arrive before stopScan takes effect. The null check makes
 			// sure only the first one connects.
 			if (device == null) {
-				device = t;
+				device = foundDevice;
 
 				Yuki.Ext.getBluetooth().stopScan();
 
@@ -293,16 +293,16 @@ public class BloodSugarActivity extends ExtraActivity {
 
 						// The mg/dL value is built from data[4] and bits taken from data[3], then
 						// divided by 18 to get mmol/L to one decimal. For example, 90 gives "5.0".
-						int[] bytes = Handler_Digital.byteToIntArray(data[3]);
+						int[] bits = Handler_Digital.byteToIntArray(data[3]);
 
-						int data1 = Handler_Digital.byteArrayToInt(new byte[]{(byte) bytes[0], (byte) bytes[1]});
-						int data2 = Handler_Digital.byteArrayToInt(new byte[]{(byte) data1, (byte) data[4]});
-						final String s = Handler_Digital.format(data2 / 18.0f, 1);
+						int highByte = Handler_Digital.byteArrayToInt(new byte[]{(byte) bits[0], (byte) bits[1]});
+						int sugarMgDl = Handler_Digital.byteArrayToInt(new byte[]{(byte) highByte, (byte) data[4]});
+						final String sugarMmol = Handler_Digital.format(sugarMgDl / 18.0f, 1);
 
 						BloodSugarDataDialog.show(getActivity(), new BloodSugarDataDialog.OnItemClickListener() {
 							@Override
 							public void selected(int flag,boolean isDrunk) {
-								bean = new BloodSugarBean(Double.parseDouble(s),flag,isDrunk);
+								bean = new BloodSugarBean(Double.parseDouble(sugarMmol),flag,isDrunk);
 
 								sugar.setText(Handler_Digital.subZeroAndDot(bean.getBloodSugar()));
 
@@ -330,7 +330,7 @@ public class BloodSugarActivity extends ExtraActivity {
 					BloodSugarDataDialog.show(getActivity(), new BloodSugarDataDialog.OnItemClickListener() {
 						@Override
 						public void selected(int flag,boolean isDrunk) {
-							int[] ints = Handler_Digital.byteToIntArray(data[0]);
+							int[] flags = Handler_Digital.byteToIntArray(data[0]);
 
 							int year = Handler_Digital.byteArrayToInt(new byte[]{(byte) data[3], (byte) data[4]});
 							int month = Handler_Digital.byteArrayToInt(data[5]);
@@ -340,19 +340,19 @@ public class BloodSugarActivity extends ExtraActivity {
 							int min = Handler_Digital.byteArrayToInt(data[8]);
 							int second = Handler_Digital.byteArrayToInt(data[9]);
 
-							int time = Handler_Digital.byteArrayToInt(new byte[]{(byte) data[10], (byte) data[11]});
+							int timeOffset = Handler_Digital.byteArrayToInt(new byte[]{(byte) data[10], (byte) data[11]});
 
-							String subString = Handler_Digital.bytesParsing(2, data[12], data[13]);
+							String sugarBits = Handler_Digital.bytesParsing(2, data[12], data[13]);
 
 							// upper 4 bits give the exponent, lower 12 bits the mantissa
-							int subInt = Handler_Digital.binaryToDecString(subString.substring(0, 4));
-							int subDec = Handler_Digital.binaryToDecString(subString.substring(4, 16));
-							double sub = subDec / Math.pow(10, 16 - subInt);
+							int exponent = Handler_Digital.binaryToDecString(sugarBits.substring(0, 4));
+							int mantissa = Handler_Digital.binaryToDecString(sugarBits.substring(4, 16));
+							double sugarValue = mantissa / Math.pow(10, 16 - exponent);
 
-							final byte[] after = Handler_Digital.intToByteArray(Handler_Digital.byteArrayToInt(data[14]));
+							final byte[] sampleInfo = Handler_Digital.intToByteArray(Handler_Digital.byteArrayToInt(data[14]));
 
-							BloodSugarActivity.this.bean = new BloodSugarBean(sub,flag,isDrunk);
-							Yuki.Ext.getLogger().e("标志：" + Arrays.toString(ints) + ",时间：" + year + "-" + month + "-" + day + " " + hour + ":" + min + ":" + second + ",时间偏移：" + time + ",血糖：" + bean.getBloodSugar() + ",采样信息：" + Arrays.toString(after));
+							BloodSugarActivity.this.bean = new BloodSugarBean(sugarValue,flag,isDrunk);
+							Yuki.Ext.getLogger().e("标志：" + Arrays.toString(flags) + ",时间：" + year + "-" + month + "-" + day + " " + hour + ":" + min + ":" + second + ",时间偏移：" + timeOffset + ",血糖：" + bean.getBloodSugar() + ",采样信息：" + Arrays.toString(sampleInfo));
 
 							BloodSugarActivity.this.sugar.setText(Handler_Digital.subZeroAndDot(bean.getBloodSugar()));
 
@@ -368,12 +368,12 @@ public class BloodSugarActivity extends ExtraActivity {
 						public void cancel() {
 							// Even if the dialog is cancelled, the reading is still saved with
 							// flag 7 and the drunk value set to true.
-							String subString = Handler_Digital.bytesParsing(2, data[12], data[13]);
+							String sugarBits = Handler_Digital.bytesParsing(2, data[12], data[13]);
 
-							int subInt = Handler_Digital.binaryToDecString(subString.substring(0, 4));
-							int subDec = Handler_Digital.binaryToDecString(subString.substring(4, 16));
+							int exponent = Handler_Digital.binaryToDecString(sugarBits.substring(0, 4));
+							int mantissa = Handler_Digital.binaryToDecString(sugarBits.substring(4, 16));
 
-							BloodSugarBean cancelBean = new BloodSugarBean(subDec / Math.pow(10, 16 - subInt), 7, true);
+							BloodSugarBean cancelBean = new BloodSugarBean(mantissa / Math.pow(10, 16 - exponent), 7, true);
 							saveData(cancelBean);
 							DeviceConfig.selectBloodSugar().disconnect();
 						}
