@@ -296,7 +296,7 @@ public class BloodSugarActivity extends ExtraActivity {
 						int[] bits = Handler_Digital.byteToIntArray(data[3]);
 
 						int highByte = Handler_Digital.byteArrayToInt(new byte[]{(byte) bits[0], (byte) bits[1]});
-						int sugarMgDl = Handler_Digital.byteArrayToInt(new byte[]{(byte) highByte, (byte) data[4]});
+						int sugarMgDl = Handler_Digital.byteArrayToInt(new byte[]{(byte) highByte, data[4]});
 						final String sugarMmol = Handler_Digital.format(sugarMgDl / 18.0f, 1);
 
 						BloodSugarDataDialog.show(getActivity(), new BloodSugarDataDialog.OnItemClickListener() {
@@ -332,7 +332,7 @@ public class BloodSugarActivity extends ExtraActivity {
 						public void selected(int flag,boolean isDrunk) {
 							int[] flags = Handler_Digital.byteToIntArray(data[0]);
 
-							int year = Handler_Digital.byteArrayToInt(new byte[]{(byte) data[3], (byte) data[4]});
+							int year = Handler_Digital.byteArrayToInt(new byte[]{data[3], data[4]});
 							int month = Handler_Digital.byteArrayToInt(data[5]);
 							int day = Handler_Digital.byteArrayToInt(data[6]);
 
@@ -340,7 +340,7 @@ public class BloodSugarActivity extends ExtraActivity {
 							int min = Handler_Digital.byteArrayToInt(data[8]);
 							int second = Handler_Digital.byteArrayToInt(data[9]);
 
-							int timeOffset = Handler_Digital.byteArrayToInt(new byte[]{(byte) data[10], (byte) data[11]});
+							int timeOffset = Handler_Digital.byteArrayToInt(new byte[]{data[10], data[11]});
 
 							String sugarBits = Handler_Digital.bytesParsing(2, data[12], data[13]);
 
