@@ -106,7 +106,7 @@ public class HistoryActivity extends ExtraActivity implements HistoryDateView.On
 
         // The maps are keyed by the month string from Handler_Time.getYYYYMM(). They must exist
         // before change() runs below.
-        sugarBeanBeanMap = new HashMap<>();
+        sugarBeanMap = new HashMap<>();
         pressureBeanMap = new HashMap<>();
         oxygenBeanMap = new HashMap<>();
 
@@ -206,10 +206,10 @@ public class HistoryActivity extends ExtraActivity implements HistoryDateView.On
      */
     private void setSugar(){
         Handler_Time time = Handler_Time.getInstance(date.getTimeInMillis());
-        List<BloodSugarBean> data = sugarBeanBeanMap.get(time.getYYYYMM());
+        List<BloodSugarBean> data = sugarBeanMap.get(time.getYYYYMM());
         if (data == null || data.size() == 0){
             data = BloodSugarHelper.selectBloodSugarData(date);
-            sugarBeanBeanMap.put(time.getYYYYMM(), data);
+            sugarBeanMap.put(time.getYYYYMM(), data);
         }
 
         // If the database has nothing for the month, a network request is started. Its callback
@@ -220,8 +220,8 @@ public class HistoryActivity extends ExtraActivity implements HistoryDateView.On
             adapter = new HistoryBloodSugarAdapter(data);
             listView.setAdapter(adapter);
         }else {
-            HistoryBloodSugarAdapter pressureAdapter = (HistoryBloodSugarAdapter)adapter;
-            pressureAdapter.setData(data);
+            HistoryBloodSugarAdapter sugarAdapter = (HistoryBloodSugarAdapter)adapter;
+            sugarAdapter.setData(data);
         }
     }
 
@@ -231,10 +231,10 @@ public class HistoryActivity extends ExtraActivity implements HistoryDateView.On
      */
     private void setSugarLine(){
         Handler_Time time = Handler_Time.getInstance(date.getTimeInMillis());
-        List<BloodSugarBean> data = sugarBeanBeanMap.get(time.getYYYYMM());
+        List<BloodSugarBean> data = sugarBeanMap.get(time.getYYYYMM());
         if (data == null || data.size() == 0){
             data = BloodSugarHelper.selectBloodSugarData(date);
-            sugarBeanBeanMap.put(time.getYYYYMM(), data);
+            sugarBeanMap.put(time.getYYYYMM(), data);
         }
         // Sorting a copy keeps the order of the cached list the adapter shows unchanged.
         List<BloodSugarBean> copy = new ArrayList<>();
@@ -282,8 +282,8 @@ public class HistoryActivity extends ExtraActivity implements HistoryDateView.On
         if (copy.size() != 0){
             // The axis needs as many ticks as the longer line. For example, 5 "true" readings and
             // 3 others give 5 blank ticks, 0 to 4.
-            int i = before > after ? before : after;
-            for (int index=0;index<i;index++) xValues.add(new AxisValue(index).setLabel(""));
+            int tickCount = before > after ? before : after;
+            for (int i=0;i<tickCount;i++) xValues.add(new AxisValue(i).setLabel(""));
         }
         axisX.setValues(xValues);
         lineChart.startDataAnimation(0);
@@ -317,7 +317,7 @@ public class HistoryActivity extends ExtraActivity implements HistoryDateView.On
         }
     }
 
-    private HashMap<String, List<BloodSugarBean>> sugarBeanBeanMap;
+    private HashMap<String, List<BloodSugarBean>> sugarBeanMap;
 
 
 
