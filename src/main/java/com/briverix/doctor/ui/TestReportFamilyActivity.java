@@ -203,11 +203,11 @@ public class TestReportFamilyActivity extends ExtraActivity {
         weight.setText(getString(R.string.weight_uni2, bean.getWeight()));
 
         //得分为90~99之间的随机值
-        int temp = (int) (Math.random()*10+90);
-        score.setText(String.valueOf(temp));
+        int scoreValue = (int) (Math.random()*10+90);
+        score.setText(String.valueOf(scoreValue));
         // Converts a percentage into degrees of the ring. For example, 95 gives 342. The integer
         // math truncates the result.
-        progress.setRotationAngle(360 * temp / 100);
+        progress.setRotationAngle(360 * scoreValue / 100);
 
         pressureData = BloodPressureHelper.selectBloodPressureData(time.getCalendar());
         setPressureLine(pressureData);
