@@ -79,12 +79,12 @@ public class BloodPressureResultsActivity extends ExtraActivity {
                         NetAdapter.DATA.setPressureList(data),
                         new JsonCallback<Response>() {
                             @Override
-                            public void onResponse(Response t) {
+                            public void onResponse(Response response) {
                                 // Uploaded rows are marked only on success. Status "501" shows the
                                 // log-off dialog instead. On failure the rows stay pending for the
                                 // next save.
-                                if (t.isSuccess()) BloodPressureHelper.update(data);
-                                else if ("501".equals(t.getStatus())) LogoffDialog.showDialog();
+                                if (response.isSuccess()) BloodPressureHelper.update(data);
+                                else if ("501".equals(response.getStatus())) LogoffDialog.showDialog();
                             }
                         });
             }
@@ -116,7 +116,7 @@ public class BloodPressureResultsActivity extends ExtraActivity {
         // Clearing bean stops the delayed speech. User types 3 and 4 go back to the family page,
         // and all others go to the merchant page. Both pass sound=false to skip the intro prompt.
         bean = null;
-        if (App.getUserType() == 3 || App.getUserType() == 4) {
+        if (App.getUserType() == App.FAMILY || App.getUserType() == App.CAT) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("sound", false);
             Handler_Activity.skipActivity(this, BloodPressureFamilyActivity.class, bundle);
