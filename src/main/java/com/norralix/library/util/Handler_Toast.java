@@ -30,7 +30,7 @@ public class Handler_Toast {
             if (ToastConfig.TOAST_LAYOUT > 0) {
                 mToast = new Toast(mContext);
                 View contentView = View.inflate(mContext, ToastConfig.TOAST_LAYOUT, null);
-                mTextView = contentView.findViewById(ToastConfig.TOAST_TEXT_VIEW_ID);
+                mTextView = (TextView) contentView.findViewById(ToastConfig.TOAST_TEXT_VIEW_ID);
                 mToast.setView(contentView);
             } else {
                 mToast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
